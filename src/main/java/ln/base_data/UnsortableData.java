@@ -1,0 +1,4 @@
+package ln.base_data;
+
+public interface UnsortableData<T extends UnsortableData> extends Data<T> {
+}

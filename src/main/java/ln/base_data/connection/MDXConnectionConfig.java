@@ -1,0 +1,96 @@
+package ln.base_data.connection;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.Map;
+
+import ln.base_data.DataType;
+import ln.base_data.i18n.UIName;
+import ln.base_data.text.Name;
+import ln.base_data.text.Password;
+import ln.base_data.text.Text;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * The implementation of {@link AbstractMultiDimensionalDataSourceConnectionConfig}
+ * representing a data type for {@code MDX}.
+ */
+public final class MDXConnectionConfig extends AbstractMultiDimensionalDataSourceConnectionConfig<MDXConnectionConfig> {
+    private static final long serialVersionUID = 4214957374420801244L;
+
+    /** The constant instance representing nil (aka N/A => not available). */
+    public static final MDXConnectionConfig NIL = new MDXConnectionConfig();
+
+    /** The singleton instance representing the type. */
+    public static final MDXConnectionConfig.Type TYPE = new MDXConnectionConfig.Type();
+
+    /**
+     * Creates a new instance based on the provided parameters.
+     *
+     * @param driverClassName is the full java class name of the driver class which is to be used.
+     * @param jdbcUri         is an URI which contains a JDBC connection string.
+     * @param catalog         is the database name (catalog) of interest.
+     * @param userName        is the user name for authentication.
+     * @param password        is the user's password for authentication.
+     * @return an instance created as described above.
+     */
+    public static MDXConnectionConfig valueOf(@NotNull Name driverClassName, @NotNull Text jdbcUri,
+                                              @NotNull Name catalog, @NotNull Name userName,
+                                              @NotNull Password password) {
+        return new MDXConnectionConfig(driverClassName, jdbcUri, catalog, userName, password);
+    }
+
+    /** Factory method for Jackson. */
+    @JsonCreator
+    private static MDXConnectionConfig fromJson(@JsonProperty("driverJavaClassName") Name driverClassName,
+                                                @JsonProperty("jdbcURI") Text jdbcUri,
+                                                @JsonProperty("catalog") Name catalog,
+                                                @JsonProperty("userName") Name userName,
+                                                @JsonProperty("password") Password password,
+                                                @JsonProperty("additionalURLParams") Map<String, Object> additionalURLParams) {
+        if (checkIfReturningNilIsNecessary(driverClassName, jdbcUri, catalog, userName, password, additionalURLParams)) {
+            return NIL;
+        } else {
+            DatabaseConnectionParams params = new DatabaseConnectionParams(
+                    driverClassName, jdbcUri, catalog, userName, password, additionalURLParams);
+            return new MDXConnectionConfig(params.databaseName, params.url, params.serverName, params.userName, params.password);
+        }
+    }
+
+    /** Constructor for the NIL instance. */
+    private MDXConnectionConfig() {
+    }
+
+    /** Constructor for regular instances. */
+    private MDXConnectionConfig(Name driverClassName, Text jdbcUri, Name catalog, Name userName, Password password) {
+        super(driverClassName, jdbcUri, catalog, userName, password);
+    }
+
+    @Override
+    public DataType<MDXConnectionConfig> getDataType() {
+        return TYPE;
+    }
+
+    /** The singleton class representing the type of {@link MDXConnectionConfig}. **/
+    public static final class Type extends AbstractMultiDimensionalDataSourceConnectionConfig.Type<MDXConnectionConfig> {
+
+        private Type() {
+            super(305, MDXConnectionConfig.NIL);
+        }
+
+        @Override
+        public UIName getUIName() {
+            return UIName.DE("Verbindungsinformation (MDX-Server)");
+        }
+
+        @Override
+        protected MDXConnectionConfig createConfig(Name driverClassName, Text jdbcUri,
+                                                   Name catalog, Name userName, Password password) {
+            return MDXConnectionConfig.valueOf(driverClassName, jdbcUri, catalog, userName, password);
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package ln.base_data.identifier;
+
+import ln.base_data.other.UUID;
+
+public interface UUIDable {
+
+	UUID getUUID();
+}

@@ -1,0 +1,25 @@
+package ln.base_data.jdbc.urlhandler.parser;
+
+import java.util.regex.Pattern;
+
+public class DatabaseParser extends DelimiterParser
+{
+
+    public DatabaseParser(final String propertyDelimiter, final char... delimiters)
+    {
+        super(propertyDelimiter, delimiters);
+    }
+
+    @Override
+    public ParseResult parsePropertyFromUrl(final String url)
+    {
+        ParseResult result = super.parsePropertyFromUrl(url);
+        if(result != null)
+            return result;
+
+        if(Pattern.matches("/.+", url))
+            return new ParseResult(url.substring(1), "");
+
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package ln.base_encode;
+
+import ln.base_lang.VMService;
+
+public interface OTPKeyService extends VMService {
+    byte[] getOTPKey();
+}
