@@ -47,7 +47,6 @@ open module ln.base_data {
     exports ln.base_data.spi;
     exports ln.base_data.uri;
     exports ln.base_data.time.point.formats;
-    exports ln.base_data.exception;
     exports ln.base_data.other.symbol;
     exports ln.base_data.decode;
     exports ln.base_data.time.interval;

@@ -15,7 +15,7 @@ import ln.base_data.text.UnicodeData;
 import ln.base_locale.BaseLocaleManager;
 import ln.base_util.HessianCompression;
 
-abstract class AbstractData<T extends Data> implements Data<T> {
+public abstract class AbstractData<T extends Data> implements Data<T> {
     private static final long serialVersionUID = -4368331111439041156L;
 
     protected static ValueType NIL_INSTANCE = new ValueType();
