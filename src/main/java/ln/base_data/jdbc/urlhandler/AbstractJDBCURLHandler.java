@@ -29,7 +29,7 @@ public abstract class AbstractJDBCURLHandler {
 	
 	protected abstract String getUrlStart();
 	
-	public final String buildUrlString(Map<DatabaseConfigKey, Object>  configMap) {
+	public String buildUrlString(Map<DatabaseConfigKey, Object>  configMap) {
 		StringBuilder newUrlSB = new StringBuilder();
 		newUrlSB.append(getUrlStart());
 

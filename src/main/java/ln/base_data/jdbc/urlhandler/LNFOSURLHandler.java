@@ -15,7 +15,7 @@ public class LNFOSURLHandler extends AbstractJDBCURLHandler {
 
 	public LNFOSURLHandler() {
 		Property[] properties = {
-			new URL_SSLStartProperty( SSL, new FirstUrlPropertyParser( getUrlStart(), '/', ':')),
+			new URL_SSLStartProperty( SSL, new FirstUrlPropertyParser( getUrlStart(), '/')),
 			new UrlProperty( Host, new HostParser( "//", ':', '/', ';')),
 			new UrlProperty( Port, new PortParser( ":", '/', ';')),
 			new UrlProperty( Database, new KeyValueParser( "/", LNFOSDatabase, "=", ';')), // eigentlich kein Datenbankname, daher unter diesem Key gespeichert

@@ -25,6 +25,13 @@ public class MySQLURLHandler extends AbstractJDBCURLHandler {
 	}
 
 	@Override
+	public String buildUrlString( Map<DatabaseConfigKey, Object> configMap) {
+		// the first parameter follows a '?', every further one an '&'
+		String url = super.buildUrlString( configMap);
+		return url.indexOf( '?') < 0 ? url.replaceFirst( "&", "?") : url;
+	}
+
+	@Override
 	public void fillDefaultValues( Map<DatabaseConfigKey, Object> jOrderedMap) {
 		super.fillDefaultValues( jOrderedMap);
 		jOrderedMap.put( UseUnicode, true);

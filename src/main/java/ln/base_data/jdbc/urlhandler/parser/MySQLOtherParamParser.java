@@ -12,7 +12,7 @@ public class MySQLOtherParamParser implements PropertyParser
         if(url.length() > 0)
         {
             StringBuilder builder = new StringBuilder();
-            String[] parts = url.split("&");
+            String[] parts = url.split("[?&]");
             for(int i = 0; i < parts.length; i++)
             {
                 String part = parts[i];
