@@ -223,7 +223,7 @@ public enum UINumberFormat {
 		@Override
 		public StringBuffer format(double number, StringBuffer toAppendTo, FieldPosition pos) {
 			if (number == 0) {
-				return new StringBuffer("0");
+				return toAppendTo.append('0');
 			}
 			return super.format(number, toAppendTo, pos);
 		}

@@ -97,7 +97,7 @@ public class CurrencyConversionRate extends AbstractNumericData<CurrencyConversi
     }
 
     @Override
-    CurrencyConversionRate add2 (final CurrencyConversionRate leftOperand)
+    CurrencyConversionRate addValue (final CurrencyConversionRate leftOperand)
     {
         final double doubleResult = rate + leftOperand.doubleValue();
         if (Double.isInfinite(doubleResult))
@@ -108,7 +108,7 @@ public class CurrencyConversionRate extends AbstractNumericData<CurrencyConversi
     }
 
     @Override
-    CurrencyConversionRate multiply (final CurrencyConversionRate leftOperand)
+    CurrencyConversionRate multiplyValue (final CurrencyConversionRate leftOperand)
     {
         final double doubleResult = rate * leftOperand.doubleValue();
         if (Double.isInfinite(doubleResult))
@@ -119,7 +119,7 @@ public class CurrencyConversionRate extends AbstractNumericData<CurrencyConversi
     }
 
     @Override
-    CurrencyConversionRate divide (final CurrencyConversionRate leftOperand)
+    CurrencyConversionRate divideValue (final CurrencyConversionRate leftOperand)
     {
         final double doubleResult = rate / leftOperand.doubleValue();
         if (Double.isInfinite(doubleResult))

@@ -102,17 +102,17 @@ public final class Float32 extends AbstractFloatData<Float32> {
     }
 
     @Override
-    Float32 add3(Float32 operand) {
+    Float32 addValue(Float32 operand) {
         return Float32.valueOf(value + operand.floatValue());
     }
 
     @Override
-    Float32 multiply(Float32 operand) {
+    Float32 multiplyValue(Float32 operand) {
         return Float32.valueOf(value * operand.floatValue());
     }
 
     @Override
-    Float32 divide(Float32 operand) {
+    Float32 divideValue(Float32 operand) {
         return Float32.valueOf(value / operand.floatValue());
     }
 

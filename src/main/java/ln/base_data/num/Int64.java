@@ -76,7 +76,7 @@ public final class Int64 extends LongData<Int64> {
     }
 
     @Override
-    Int64 mulValue(Int64 factor) {
+    Int64 multiplyValue(Int64 factor) {
         // overflow check
         double doubleValue = doubleValue() * factor.doubleValue();
         if (doubleValue > Long.MAX_VALUE || doubleValue < Long.MIN_VALUE) {
@@ -102,7 +102,7 @@ public final class Int64 extends LongData<Int64> {
     }
 
     @Override
-    Int64 divValue(Int64 divisor) {
+    Int64 divideValue(Int64 divisor) {
         return valueOf(value / divisor.value);
     }
 

@@ -76,7 +76,7 @@ public final class Int8 extends LongData<Int8> {
     }
 
     @Override
-    Int8 mulValue(Int8 multiplicand) {
+    Int8 multiplyValue(Int8 multiplicand) {
         int result = value * multiplicand.value;
         if (result < Byte.MIN_VALUE || result > Byte.MAX_VALUE) {
             return NIL;
@@ -85,7 +85,7 @@ public final class Int8 extends LongData<Int8> {
     }
 
     @Override
-    Int8 divValue(Int8 d) {
+    Int8 divideValue(Int8 d) {
         int result = value / d.value;
         if (result < Byte.MIN_VALUE || result > Byte.MAX_VALUE) {
             return NIL;

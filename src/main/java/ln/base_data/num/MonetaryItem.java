@@ -72,26 +72,26 @@ public final class MonetaryItem extends LongData<MonetaryItem> {
     }
 
     @Override
-    MonetaryItem mulValue(MonetaryItem factor) {
+    MonetaryItem multiplyValue(MonetaryItem factor) {
         long result = internalValue * factor.internalValue;
         // overflow check
-        if (result > 0 && internalValue < 0 && factor.internalValue < 0) {
+        if (result > 0 && (internalValue < 0) != (factor.internalValue < 0)) {
             return NIL;
         }
-        if (result < 0 && internalValue > 0 && factor.internalValue > 0) {
+        if (result < 0 && (internalValue < 0) == (factor.internalValue < 0)) {
             return NIL;
         }
         return valueOf(result);
     }
 
     @Override
-    MonetaryItem divValue(MonetaryItem divisor) {
+    MonetaryItem divideValue(MonetaryItem divisor) {
         long result = internalValue / divisor.internalValue;
         // overflow check
-        if (result > 0 && internalValue < 0 && divisor.internalValue < 0) {
+        if (result > 0 && (internalValue < 0) != (divisor.internalValue < 0)) {
             return NIL;
         }
-        if (result < 0 && internalValue > 0 && divisor.internalValue > 0) {
+        if (result < 0 && (internalValue < 0) == (divisor.internalValue < 0)) {
             return NIL;
         }
         return valueOf(result);
