@@ -141,7 +141,7 @@ public final class URIEncodings
                     for( byte b : utf8Bytes )
                     {
                         outBuffer.append( '%' );
-                        int unsignedByte = (b <= 0) ? (b+256) : b;
+                        int unsignedByte = (b < 0) ? (b+256) : b;
                         outBuffer.append( HexEncodings.encodeHexHH( unsignedByte ) );
                     }
                 }

@@ -162,9 +162,9 @@ public final class MinMaxDataConstraint<T extends NaturalOrderedData<T>> extends
 
     static MinMaxDataConstraint<?> decode(String data) throws DecodingException {
         String[] tokens = TokenEncodings.decodeTokens(data, 4);
-        boolean minInclusive = Bool.TYPE.decode(tokens[0]);
+        boolean minInclusive = Bool.TYPE.decode(tokens[0]).booleanValue();
         NaturalOrderedData minValue = Encodings.decodeThrowIllegalStateException(tokens[1], NaturalOrderedData.class);
-        boolean maxInclusive = Bool.TYPE.decode(tokens[2]);
+        boolean maxInclusive = Bool.TYPE.decode(tokens[2]).booleanValue();
         NaturalOrderedData maxValue = Encodings.decodeThrowIllegalStateException(tokens[3], NaturalOrderedData.class);
 
         if (minValue.isNIL() && maxValue.isNIL()) {
@@ -176,9 +176,9 @@ public final class MinMaxDataConstraint<T extends NaturalOrderedData<T>> extends
     // Non-monetary numeric bounds are decoded as a NumericDataConstraint.
     static AbstractDataConstraint decodeAny(String data) throws DecodingException {
         String[] tokens = TokenEncodings.decodeTokens(data, 4);
-        boolean minInclusive = Bool.TYPE.decode(tokens[0]);
+        boolean minInclusive = Bool.TYPE.decode(tokens[0]).booleanValue();
         NaturalOrderedData minValue = Encodings.decodeThrowIllegalStateException(tokens[1], NaturalOrderedData.class);
-        boolean maxInclusive = Bool.TYPE.decode(tokens[2]);
+        boolean maxInclusive = Bool.TYPE.decode(tokens[2]).booleanValue();
         NaturalOrderedData maxValue = Encodings.decodeThrowIllegalStateException(tokens[3], NaturalOrderedData.class);
 
         if (minValue.isNIL() && maxValue.isNIL()) {
