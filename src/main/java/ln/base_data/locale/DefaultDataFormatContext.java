@@ -47,7 +47,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     }
 
     public static DataFormatContext of(LanguageTag languageTag, Dictionary dictionary, Format<Date> dateFormat) {
-        Iterable<Parser> dateParsers = dateFormat == DateFormats.DD_MM_YYYY
+        Iterable<Parser<YearMonthDayParserResult>> dateParsers = dateFormat == DateFormats.DD_MM_YYYY
                 ? LocaleParsers.dayFirstDateParsers
                 : LocaleParsers.monthFirstDateParsers;
         return new DefaultDataFormatContext(
@@ -63,7 +63,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
         boolean isDayFirst = dateFormat == DateFormats.DD_MM_YYYY
                 || dateFormat == DateFormats.DD_MM_YYYY_SLASHED
                 || dateFormat == DateFormats.DD_MM_YYYY_HYPHENATED;
-        Iterable<Parser> dateParsers = isDayFirst ? LocaleParsers.dayFirstDateParsers : LocaleParsers.monthFirstDateParsers;
+        Iterable<Parser<YearMonthDayParserResult>> dateParsers = isDayFirst ? LocaleParsers.dayFirstDateParsers : LocaleParsers.monthFirstDateParsers;
         return new DefaultDataFormatContext(
                 languageTag,
                 dictionary,

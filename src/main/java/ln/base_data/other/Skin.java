@@ -236,7 +236,6 @@ public final class Skin extends AbstractSortableData<Skin> {
 		}
 		
 		private NameData decodeNameDataFromStream (String identificationString, InputStream stream) throws InvalidDataException, IOException {
-			try {
 				switch(identificationString) {
 				case NAME_TAG: 
 					return Name.TYPE.decode(stream);
@@ -247,9 +246,6 @@ public final class Skin extends AbstractSortableData<Skin> {
 				default:
 					throw new IllegalStateException("snh: Unknown identificationString: " + identificationString); 
 				}
-			} catch (InvalidDataException e) {
-				throw wrap(e);
-			}
 		}
 		
 		

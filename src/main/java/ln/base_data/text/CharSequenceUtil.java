@@ -101,7 +101,7 @@ class CharSequenceUtil {
     
     @Override
     public char charAt(int index) {
-      if(index < 0 || index > length)
+      if(index < 0 || index >= length)
         throw new IndexOutOfBoundsException();
       return base.charAt(offset + index);
     }

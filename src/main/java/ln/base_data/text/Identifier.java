@@ -112,8 +112,8 @@ public final class Identifier extends AbstractUnicode<Identifier> implements Tex
 
             super(23, Identifier.NIL);
 
-            addConverters(new ConverterEntry<>(UUID.class, (uuid) -> "$" + uuid.encode().replace("-", "_")));
-            addConverters(new ConverterEntry<>(Name.class, (name) ->
+            addConverters(new ConverterEntry(UUID.class, (uuid) -> "$" + uuid.encode().replace("-", "_")));
+            addConverters(new ConverterEntry(Name.class, (name) ->
             {
                 // Erzeugt aus einem beliebigen Namen einen gültigen Identifier; ungültige Zeichen werden durch _ ersetzt
 

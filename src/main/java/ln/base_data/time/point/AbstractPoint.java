@@ -75,7 +75,7 @@ public abstract class AbstractPoint<P extends AbstractPoint, D extends AbstractP
      * время или период - {@code NIL}
      */
     public P add(D val) {
-        return (this.isNIL() || val.isNIL()) ? (P) getDataType().NIL() : plusPeriod(val);
+        return (this.isNIL() || val.isNIL()) ? (P) getDataType().NIL() : addPeriod(val);
     }
 
     /**
@@ -89,7 +89,7 @@ public abstract class AbstractPoint<P extends AbstractPoint, D extends AbstractP
      * настоящее время или время {@code val} - {@code NIL}
      */
     public D timeUntil(P val) {
-        return (isNIL() || val.isNIL()) ? getPeriodNILInstance() : periodTo(val);
+        return (isNIL() || val.isNIL()) ? getPeriodNILInstance() : periodUntil(val);
     }
 
     /**
@@ -103,7 +103,7 @@ public abstract class AbstractPoint<P extends AbstractPoint, D extends AbstractP
      * время или время {@code val} - {@code NIL}
      */
     public D timeElapsedSince(P val) {
-        return !(isNIL() || val.isNIL()) ? (D) val.periodTo(((P) this)) : getPeriodNILInstance();
+        return !(isNIL() || val.isNIL()) ? (D) val.periodUntil(((P) this)) : getPeriodNILInstance();
     }
 
     /**
@@ -180,8 +180,8 @@ public abstract class AbstractPoint<P extends AbstractPoint, D extends AbstractP
         return !isNIL() && equalsNotNIL(lastPoint());
     }
 
-    abstract P plusPeriod(D period);
-    abstract D periodTo(P point);
+    abstract P addPeriod(D period);
+    abstract D periodUntil(P point);
     @JsonIgnore
     abstract P firstPoint();
     @JsonIgnore

@@ -67,7 +67,7 @@ public final class MonthOfYear extends AbstractPoint<MonthOfYear, Months>
 		@Override
 		protected MonthOfYear parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
 		{
-			return MonthOfYear.tryValueOf(toMonthValue(formatContext.parseMonthOfYear(charSequence)));
+			return MonthOfYear.tryValueOf(monthOf(formatContext.parseMonthOfYear(charSequence)));
 		}
 		@Override
 		protected String encodeNotNIL(final MonthOfYear value)
