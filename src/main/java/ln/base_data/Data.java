@@ -24,6 +24,7 @@ import ln.base_util.Immutable;
 @com.fasterxml.jackson.annotation.JsonAutoDetect(
         fieldVisibility = JsonAutoDetect.Visibility.ANY,
         getterVisibility = JsonAutoDetect.Visibility.NONE,
+        isGetterVisibility = JsonAutoDetect.Visibility.NONE,
         setterVisibility = JsonAutoDetect.Visibility.NONE
 )
 @JsonFilter("NILPropertyFilter")
