@@ -4,10 +4,10 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectStreamException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import ln.base_data.decode.AbstractDataDecoder;
 import ln.base_data.decode.DataDecoder;
 import ln.base_data.i18n.UIName;
 import ln.base_data.locale.DataFormatContext;
@@ -16,8 +16,6 @@ import ln.base_data.text.Text;
 import ln.base_encode.DecodingException;
 import ln.base_util.HessianCompression;
 
-import org.jetbrains.annotations.NotNull;
-
 /**
  * Base class of the data types. A data type is the codec, converter and parser of its values; NIL is encoded as
  * {@code ""} in the string form and as the byte 0 in the binary form.
@@ -25,11 +23,9 @@ import org.jetbrains.annotations.NotNull;
  * The type ID serves as encoder ID and as decoder ID. The type is its own first decoder; additional decoders
  * (read-only legacy IDs) follow in the order they were added.
  */
-public abstract class AbstractDataType<T extends Data> implements DataType<T>, Serializable {
+public abstract class AbstractDataType<T extends Data> extends AbstractDataDecoder<T> implements DataType<T> {
     private static final long serialVersionUID = -2205377227271659727L;
 
-    private final int typeID;
-    private final T nil;
     private final ParameterCategory category;
     private final transient List<DataDecoder<T>> dataDecoders = new ArrayList<>();
 
@@ -37,15 +33,9 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
      * Must not call {@link #getSymbol()}: the symbol constants are built while the types initialise.
      */
     protected AbstractDataType(int typeID, T nil, ParameterCategory category) {
-        this.typeID = typeID;
-        this.nil = nil;
+        super(nil, typeID);
         this.category = category;
         this.dataDecoders.add(this);
-    }
-
-    @Override
-    public final T NIL() {
-        return nil;
     }
 
     @Override
@@ -55,12 +45,7 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
 
     @Override
     public final int getEncoderID() {
-        return typeID;
-    }
-
-    @Override
-    public final int getDecoderID() {
-        return typeID;
+        return getDecoderID();
     }
 
     @Override
@@ -97,25 +82,13 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
     }
 
     @Override
-    public final T decode(@NotNull String encoded) throws DecodingException {
-        if (encoded.isEmpty()) {
-            return nil;
-        }
-        try {
-            return decodeNotNIL(encoded);
-        } catch (InvalidDataException e) {
-            throw DecodingException.invalidData(e);
-        }
-    }
-
-    @Override
     public final T decode(InputStream in) throws IOException {
         final int version = in.read();
         if (version < 0) {
             throw new EOFException();
         }
         if (version == 0) {
-            return nil;
+            return NIL();
         }
         try {
             return decodeNotNIL(in, (byte) version);
@@ -130,7 +103,7 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
     @Override
     public final T convert(Data data) {
         if (data == null || data.isNIL()) {
-            return nil;
+            return NIL();
         }
         if (data.getDataType() == this) {
             //noinspection unchecked
@@ -139,24 +112,19 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
         try {
             return convertNotNIL(data);
         } catch (InvalidDataException e) {
-            return nil;
+            return NIL();
         }
     }
 
     @Override
     public final T parse(Text formattedString, DataFormatContext context) throws InvalidDataException {
         if (formattedString.isEmpty() || formattedString.equals(context.getNILText())) {
-            return nil;
+            return NIL();
         }
         return parseNotNIL(formattedString, context);
     }
 
     protected abstract String encodeNotNIL(T data);
-
-    /**
-     * decodes a non-empty string
-     */
-    protected abstract T decodeNotNIL(String encoded) throws DecodingException, InvalidDataException;
 
     /**
      * Reads a non-NIL value of the given binary version; the default reads the string form, the twin of
@@ -188,7 +156,7 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
      * a deserialized type is the registered instance
      */
     protected final Object readResolve() throws ObjectStreamException {
-        return DataUtils.getDataType(typeID);
+        return DataUtils.getDataType(getDecoderID());
     }
 
     @Override
@@ -198,11 +166,11 @@ public abstract class AbstractDataType<T extends Data> implements DataType<T>, S
 
     @Override
     public final int hashCode() {
-        return typeID;
+        return getDecoderID();
     }
 
     @Override
     public String toString() {
-        return nil.getClass().getSimpleName() + "(" + typeID + ")";
+        return NIL().getClass().getSimpleName() + "(" + getDecoderID() + ")";
     }
 }

@@ -1,5 +1,7 @@
 package ln.base_data.decode;
 
+import java.io.Serializable;
+
 import ln.base_data.Data;
 import ln.base_data.InvalidDataException;
 import ln.base_encode.DecodingException;
@@ -9,7 +11,8 @@ import org.jetbrains.annotations.NotNull;
 /**
  * A data decoder with a fixed decoder ID; the empty string decodes to NIL.
  */
-public abstract class AbstractDataDecoder<T extends Data> implements DataDecoder<T> {
+public abstract class AbstractDataDecoder<T extends Data> implements DataDecoder<T>, Serializable {
+    private static final long serialVersionUID = 2411587317470405162L;
 
     private final T nil;
     private final int decoderID;
@@ -17,6 +20,10 @@ public abstract class AbstractDataDecoder<T extends Data> implements DataDecoder
     protected AbstractDataDecoder(T nil, int decoderID) {
         this.nil = nil;
         this.decoderID = decoderID;
+    }
+
+    public final T NIL() {
+        return nil;
     }
 
     @Override
