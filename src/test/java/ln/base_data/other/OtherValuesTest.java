@@ -1,0 +1,95 @@
+package ln.base_data.other;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import ln.base_data.DataUtils;
+import ln.base_data.locale.DefaultDataFormatContext;
+import ln.base_data.locale.LanguageTag;
+import ln.base_data.num.Int32;
+import ln.base_data.num.Int64;
+import ln.base_data.text.Name;
+import ln.base_data.text.PostalCode;
+import ln.base_data.text.Text;
+import ln.base_data.text.VarChar;
+import ln.base_encode.DecodingException;
+import ln.base_encode.Encodings;
+
+import org.junit.jupiter.api.Test;
+
+class OtherValuesTest {
+
+    @Test
+    void uiTextBlockBuilder() {
+        assertEquals("Sum: 5", UITextBlockGlobalBuilder.create().append("Sum: ").append(Int32.valueOf(5))
+                .toUITextBlock().translate(DefaultDataFormatContext.DE).stringValue());
+    }
+
+    @Test
+    void uuid() throws DecodingException {
+        assertEquals(UUID.fromString("123e4567-e89b-12d3-a456-426614174000"),
+                UUID.TYPE.decode("$123e4567_e89b_12d3_a456_426614174000"));
+        assertEquals('4', DataUtils.createUUID().stringValue().charAt(14));
+        assertThrows(DecodingException.class, () -> UUID.TYPE.decode("$123e4567_e89b_12d3_a456_4266141740"));
+    }
+
+    @Test
+    void mimeType() {
+        assertEquals(MimeType.PDF, MimeType.inferMimeType("R.PDF"));
+        assertNull(MimeType.inferMimeType("README"));
+    }
+
+    @Test
+    void phoneNumberAndPostalAddress() throws DecodingException {
+        final PhoneNumber number = PhoneNumber.valueOf(49, 89, 1234567, 12);
+        assertEquals("+49 (89) 1234567-12", number.encode());
+        assertEquals(number, PhoneNumber.TYPE.decode(number.encode()));
+        assertThrows(DecodingException.class, () -> PhoneNumber.TYPE.decode("+49 (89) 1234567"));
+
+        final PostalAddress address = PostalAddress.valueOf(Name.valueOf("Hauptstr."), Name.valueOf("1"),
+                PostalCode.valueOf("80331"), Name.valueOf("M\u00fcnchen"), CountryCode.DE);
+        assertEquals("Hauptstr. 1, 80331 M\u00fcnchen (DE)", address.format(DefaultDataFormatContext.DE).stringValue());
+    }
+
+    @Test
+    void debitCredit() {
+        assertEquals("S", DebitCredit.DEBIT.getDisplayValue(LanguageTag.de_DE).stringValue());
+        assertSame(DebitCredit.CREDIT, DebitCredit.TYPE.getDebitCreditType(Text.valueOf("h")));
+        assertSame(DebitCredit.NIL, DebitCredit.TYPE.getDebitCreditType(Text.valueOf("x")));
+    }
+
+    @Test
+    void rowFormatAndSkin() throws IOException {
+        assertSame(RowFormat.FORMAT_CONTENT_BLUE, RowFormat.TYPE.decode("15"));
+        assertThrows(DecodingException.class, () -> RowFormat.TYPE.decode("-1"));
+
+        final Skin skin = Skin.valueOf(Name.valueOf("s"), Symbol.LABEL_16, RowFormat.FORMAT_CONTENT_BLUE);
+        assertEquals(skin, Skin.TYPE.decode(skin.encode()));
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        skin.streamObject(out);
+        assertEquals(skin, Encodings.decodeObject(new ByteArrayInputStream(out.toByteArray())));
+    }
+
+    @Test
+    void accountingOutlines() throws DecodingException {
+        final UUID eur = UUID.fromString("123e4567-e89b-12d3-a456-426614174000");
+        final Accounts accounts = Accounts.valueOf(VarChar.valueOf("1000"), VarChar.valueOf("Kasse"), eur, Int64.valueOf(100));
+        assertEquals(accounts, Accounts.TYPE.decode(accounts.encode()));
+        assertThrows(IllegalStateException.class,
+                () -> TransactionCurrencyValues.valueOf(eur, Int64.valueOf(100), eur, Int64.valueOf(200)));
+    }
+
+    @Test
+    void genericWrappers() throws DecodingException {
+        assertSame(Bool.TRUE, AnyData.TYPE.decode(AnyData.valueOf(Bool.TRUE).encode()).getData());
+        assertEquals("2", DataTypeAsData.valueOf(Text.TYPE).encode());
+        assertEquals(Text.valueOf("x"), UserDefinedDataType.valueOf(Text.TYPE).accept(VarChar.valueOf("x")));
+        assertThrows(DecodingException.class, () -> DataTypeAsData.TYPE.decode("4711"));
+    }
+}
