@@ -2,6 +2,7 @@ package ln.base_data.time.interval;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.lucanet.base.collection.list.IListBuilder;
 
 import ln.base_data.AbstractData;
 import ln.base_data.AbstractDataType;
@@ -97,7 +98,14 @@ public abstract class AbstractInterval<I extends AbstractInterval, P extends Abs
     @JsonIgnore
     abstract D getPeriod();
 
-    abstract ReadableDataList<P> listPoints();
+    //the points from the start to the end, one by one from getPoint
+    ReadableDataList<P> listPoints() {
+        final int length = (int) this.getLength();
+        final IListBuilder<P> builder = IListBuilder.ofInitialCapacity(length);
+        for ( int i = 0; i < length; i++ )
+            builder.inject(this.getPoint(i));
+        return ReadableDataList.valueOf(builder.build());
+    }
 
     abstract P getPoint(final int index);
 

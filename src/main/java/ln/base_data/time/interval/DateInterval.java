@@ -2,7 +2,6 @@ package ln.base_data.time.interval;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.lucanet.base.collection.list.IListBuilder;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -12,7 +11,6 @@ import ln.base_data.Data;
 import ln.base_data.DataType;
 import ln.base_data.InvalidDataException;
 import ln.base_data.ParameterCategory;
-import ln.base_data.collection.ReadableDataList;
 import ln.base_data.i18n.UIName;
 import ln.base_data.time.period.Days;
 import ln.base_data.time.point.AbstractPoint;
@@ -79,15 +77,6 @@ public final class DateInterval extends AbstractInterval<DateInterval, Date, Day
     @Override
     Days getPeriod() {
         return Days.valueOf((int) this.getLength());
-    }
-
-    @Override
-    ReadableDataList<Date> listPoints() {
-        final int length = (int) this.getLength();
-        final IListBuilder<Date> builder = IListBuilder.ofInitialCapacity(length);
-        for ( int i = 0; i < length; i++ )
-            builder.inject(this.getPoint(i));
-        return ReadableDataList.valueOf(builder.build());
     }
 
     @Override

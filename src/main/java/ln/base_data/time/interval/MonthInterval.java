@@ -2,14 +2,12 @@ package ln.base_data.time.interval;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.lucanet.base.collection.list.IListBuilder;
 
 import ln.base_data.AbstractData;
 import ln.base_data.Data;
 import ln.base_data.DataType;
 import ln.base_data.InvalidDataException;
 import ln.base_data.ParameterCategory;
-import ln.base_data.collection.ReadableDataList;
 import ln.base_data.i18n.UIName;
 import ln.base_data.time.period.Months;
 import ln.base_data.time.point.AbstractPoint;
@@ -81,15 +79,6 @@ public final class MonthInterval extends AbstractInterval<MonthInterval, Month, 
     @Override
     Months getPeriod() {
         return Months.valueOf((int) this.getLength());
-    }
-
-    @Override
-    ReadableDataList<Month> listPoints() {
-        final int length = (int) this.getLength();
-        final IListBuilder<Month> builder = IListBuilder.ofInitialCapacity(length);
-        for ( int i = 0; i < length; i++ )
-            builder.inject(this.getPoint(i));
-        return ReadableDataList.valueOf(builder.build());
     }
 
     @Override

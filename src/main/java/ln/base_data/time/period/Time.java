@@ -11,8 +11,6 @@ import ln.base_data.InvalidDataException;
 import ln.base_data.ParameterCategory;
 import ln.base_data.i18n.UIName;
 import ln.base_data.locale.DataFormatContext;
-import ln.base_data.text.Text;
-import ln.base_data.time.TimeData;
 import ln.base_data.time.interval.UTC_Interval;
 import ln.base_data.time.period.parsers.TimeParserResult;
 import ln.base_encode.DecimalEncodings;
@@ -25,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
  * A duration in whole seconds. Every part (hours, minutes, seconds) carries the sign of the whole duration;
  * {@link #getHours()} is the total number of hours, minutes and seconds are the remainders.
  */
-public final class Time extends AbstractPeriod<Time> implements TimeData<Time> {
+public final class Time extends AbstractTime<Time> {
     private static final long serialVersionUID = -2148736518339150262L;
 
     /**
@@ -40,8 +38,6 @@ public final class Time extends AbstractPeriod<Time> implements TimeData<Time> {
     public static final Time NIL = new Time();
 
     public static final Type TYPE = new Type();
-
-    @JsonProperty("seconds") private final long seconds;
 
     public static Time valueOf(final long seconds) {
         final boolean valid = isValid(seconds);
@@ -63,12 +59,11 @@ public final class Time extends AbstractPeriod<Time> implements TimeData<Time> {
     }
 
     private Time() {
-        super(NIL_INSTANCE);
-        this.seconds = 0L;
+        super();
     }
 
     private Time(final long seconds) {
-        this.seconds = seconds;
+        super(seconds);
     }
 
     private static boolean isValid(final long seconds) {
@@ -80,69 +75,35 @@ public final class Time extends AbstractPeriod<Time> implements TimeData<Time> {
         return TYPE;
     }
 
-    /**
-     * @return the whole duration in seconds
-     */
-    @JsonIgnore
-    public long getTimeAsLong() {
-        return this.seconds;
-    }
-
-    @Override
-    @JsonIgnore
-    public boolean isTimeOfDay() {
-        return false;
-    }
-
-    @Override
-    public int getHours() {
-        return (int)(this.seconds / 3600L);
-    }
-
-    @Override
-    public int getMinutes() {
-        return (int)((this.seconds % 3600L) / 60L);
-    }
-
-    @Override
-    public int getSeconds() {
-        return (int)(this.seconds % 60L);
-    }
-
     @Override
     @JsonIgnore
     public boolean hasNegativeLength() {
-        return this.seconds < 0L;
+        return this.getTimeAsLong() < 0L;
     }
 
     @Override
     Time addPeriod(final Time period) {
-        return period.seconds == 0L ? this : valueOf(this.seconds + period.seconds);
+        return period.getTimeAsLong() == 0L ? this : valueOf(this.getTimeAsLong() + period.getTimeAsLong());
     }
 
     @Override
     Time negate() {
-        return valueOf(-this.seconds);
-    }
-
-    @Override
-    protected Text formatNotNIL(final DataFormatContext context) {
-        return context.format(this);
+        return valueOf(-this.getTimeAsLong());
     }
 
     @Override
     protected boolean equalsNotNIL(final Time other) {
-        return this.seconds == other.seconds;
+        return this.getTimeAsLong() == other.getTimeAsLong();
     }
 
     @Override
     protected int hashCodeNotNIL() {
-        return Long.hashCode(this.seconds);
+        return Long.hashCode(this.getTimeAsLong());
     }
 
     @Override
     protected int compareNaturalToNotNIL(final Time other) {
-        return CompareUtil.compare(this.seconds, other.seconds);
+        return CompareUtil.compare(this.getTimeAsLong(), other.getTimeAsLong());
     }
 
     /**
@@ -170,7 +131,7 @@ public final class Time extends AbstractPeriod<Time> implements TimeData<Time> {
 
         @Override
         protected String encodeNotNIL(final Time data) {
-            return Long.toString(data.seconds);
+            return Long.toString(data.getTimeAsLong());
         }
 
         @Override
@@ -186,14 +147,8 @@ public final class Time extends AbstractPeriod<Time> implements TimeData<Time> {
         @Override
         protected Time convertNotNIL(final Data data) throws InvalidDataException {
             //convert from TimeMS and TimeNano, rounding half away from zero
-            if ( data instanceof TimeMS ) {
-                final TimeMS ms = (TimeMS) data;
-                return Time.tryValueOf(ms.getTimeAsLong() + (ms.getMS() >= 500 ? 1 : ms.getMS() <= -500 ? -1 : 0));
-            }
-            if ( data instanceof TimeNano ) {
-                final TimeNano nano = (TimeNano) data;
-                return Time.tryValueOf(nano.getTimeAsLong() + (nano.getNanos() >= 500_000_000 ? 1 : nano.getNanos() <= -500_000_000 ? -1 : 0));
-            }
+            if ( data instanceof AbstractFractionalTime )
+                return Time.tryValueOf(((AbstractFractionalTime<?>) data).getRoundedSeconds());
             //convert from the length of an UTC interval
             if ( data instanceof UTC_Interval )
                 return ((UTC_Interval) data).toPeriod();

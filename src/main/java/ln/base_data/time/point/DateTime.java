@@ -10,18 +10,7 @@ import ln.base_data.Data;
 import ln.base_data.DataType;
 import ln.base_data.DataUtils;
 import ln.base_data.InvalidDataException;
-import ln.base_data.JDBCCapableDataType;
-import ln.base_data.JDBCType;
-import ln.base_data.JDBCTypeFactory;
-import ln.base_data.constraints.DataConstraint;
 import ln.base_data.i18n.UIName;
-import ln.base_data.locale.DataFormatContext;
-import ln.base_data.text.CharBuffer;
-import ln.base_data.text.Text;
-import ln.base_data.time.TimeStampData;
-import ln.base_data.time.period.Time;
-import ln.base_encode.DecodingException;
-import ln.base_util.RegexUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,8 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A local point in time: date and time of day, exact to the second.
  */
-public final class DateTime extends AbstractPoint<DateTime, Time> implements TimeStampData<DateTime>{
-    private static final long                 SECONDS_PER_DAY  = 86_400L;
+public final class DateTime extends AbstractDateAndTimeOfDay<DateTime>{
     //variables
     public static final DateTime              FIRST            = new DateTime(Date.FIRST, TimeOfDay.FIRST);
     public static final DateTime              LAST             = new DateTime(Date.LAST, TimeOfDay.LAST);
@@ -38,14 +26,9 @@ public final class DateTime extends AbstractPoint<DateTime, Time> implements Tim
     public static final DateTime              NIL              = new DateTime();
     //types
     public static final Type                  TYPE             = new Type();
-    //fields
-    @JsonProperty("date")
-    private final Date                        date;
-    @JsonProperty("timeOfDay")
-    private final TimeOfDay                   timeOfDay;
     private static final long                 serialVersionUID = 8243530713982651530L;
 
-    public static final class Type extends PointDataType<DateTime> implements JDBCCapableDataType<DateTime>{
+    public static final class Type extends DateAndTimeOfDayType<DateTime>{
         //construction
         private Type(){
             super(101,NIL);
@@ -56,32 +39,6 @@ public final class DateTime extends AbstractPoint<DateTime, Time> implements Tim
         }
         //conversion
         @Override
-        protected String encodeNotNIL(final DateTime value){
-            final CharBuffer buffer = new CharBuffer();
-            buffer.append(Date.TYPE.encodeNotNIL(value.getDate()));
-            buffer.append(' ');
-            buffer.append(TimeOfDay.TYPE.encodeNotNIL(value.getTimeOfDay()));
-            return buffer.toString();
-        }
-
-        @Override
-        protected DateTime decodeNotNIL(final String encoding) throws DecodingException, InvalidDataException{
-            final String[] split = RegexUtil.split(encoding,' ');
-            if(split.length != 2) throw DecodingException.notDecodable(encoding);
-            return DateTime.tryValueOf(Date.TYPE.decodeNotNIL(split[0]), TimeOfDay.TYPE.decodeNotNIL(split[1]));
-        }
-
-        @Override
-        protected DateTime parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
-        {
-            //date and time of day, separated by blanks
-            final String text = charSequence.toString().trim();
-            final int blank = text.indexOf(' ');
-            if(blank < 0) throw InvalidDataException.notParsable(charSequence);
-            return DateTime.tryValueOf(Date.TYPE.parseNotNIL(text.substring(0,blank),formatContext), TimeOfDay.TYPE.parseNotNIL(text.substring(blank+1),formatContext));
-        }
-
-        @Override
         protected DateTime convertNotNIL(final Data data) throws InvalidDataException
         {
             //convert from UTC
@@ -91,29 +48,19 @@ public final class DateTime extends AbstractPoint<DateTime, Time> implements Tim
             //other type do not convert
             throw InvalidDataException.notConvertable(data);
         }
-
-        @Override
-        public JDBCType createJDBCType(final DataConstraint<DateTime> constraint,final JDBCTypeFactory factory) throws InvalidDataException{
-            return factory.newDateTime();
-        }
     }
     //creation
     public static DateTime valueOf(@NotNull final Date date, @NotNull final TimeOfDay timeOfDay){
-        if(date.isNIL() && timeOfDay.isNIL()) return NIL;
-        assert !date.isNIL() && !timeOfDay.isNIL() : "Invalid DateTime arguments: date(" + date + "), timeOfDay(" + timeOfDay + ")";
-        return (date.isNIL() || timeOfDay.isNIL()) ? NIL : new DateTime(date, timeOfDay);
+        return valueOf(NIL, date, timeOfDay);
     }
 
     public static DateTime tryValueOf(@NotNull final Date date, @NotNull final TimeOfDay timeOfDay) throws InvalidDataException
     {
-        if(date.isNIL() && timeOfDay.isNIL()) return NIL;
-        if(date.isNIL() || timeOfDay.isNIL()) throw InvalidDataException.illegalArguments("Invalid DateTime arguments: date("+date+"), timeOfDay("+timeOfDay+")");
-        return new DateTime(date, timeOfDay);
+        return tryValueOf(NIL, date, timeOfDay);
     }
 
     public static DateTime now(){
-        final LocalDateTime now = LocalDateTime.now();
-        return valueOf(Date.valueOf(now.getYear(),now.getMonthValue(),now.getDayOfMonth()), TimeOfDay.valueOf(now.getHour(),now.getMinute(),now.getSecond()));
+        return ofLocalDateTime(NIL, LocalDateTime.now());
     }
     @JsonCreator
     private static DateTime fromJson(@JsonProperty("date") @Nullable final Date date, @JsonProperty("timeOfDay") @Nullable final TimeOfDay timeOfDay)
@@ -122,60 +69,20 @@ public final class DateTime extends AbstractPoint<DateTime, Time> implements Tim
     }
     //object
     private DateTime(){
-        super(NIL_INSTANCE);
-        this.date = Date.NIL;
-        this.timeOfDay = TimeOfDay.NIL;
+        super();
     }
     private DateTime(final Date date, final TimeOfDay timeOfDay){
-        this.date = date;
-        this.timeOfDay = timeOfDay;
+        super(date, timeOfDay);
+    }
+    @Override
+    DateTime newInstance(final Date date, final TimeOfDay timeOfDay){
+        return new DateTime(date, timeOfDay);
     }
     //info
     @SuppressWarnings("unchecked")
     @Override
     public DataType<DateTime> getDataType(){
         return TYPE;
-    }
-    //parts
-    public Date getDate(){
-        return this.date;
-    }
-    public TimeOfDay getTimeOfDay(){
-        return this.timeOfDay;
-    }
-    @Override
-    public int getYear(){
-        return this.date.getYear();
-    }
-    @Override
-    public int getMonth(){
-        return this.date.getMonth();
-    }
-    @Override
-    public int getDay(){
-        return this.date.getDay();
-    }
-    @Override
-    public int getHours(){
-        return this.timeOfDay.getHours();
-    }
-    @Override
-    public int getMinutes(){
-        return this.timeOfDay.getMinutes();
-    }
-    @Override
-    public int getSeconds(){
-        return this.timeOfDay.getSeconds();
-    }
-    //seconds since 1970-01-01 00:00:00
-    private long getEpochSecond(){
-        return (this.date.toEpochDay()*SECONDS_PER_DAY)+this.timeOfDay.getTimeOfDayAsInteger();
-    }
-    private static DateTime fromEpochSecond(final long epochSecond){
-        final Date date = Date.ofEpochDay(Math.floorDiv(epochSecond,SECONDS_PER_DAY));
-        if(date.isNIL()) return NIL;
-        final int secondOfDay = (int) Math.floorMod(epochSecond,SECONDS_PER_DAY);
-        return new DateTime(date, TimeOfDay.valueOf(secondOfDay/3600,(secondOfDay%3600)/60,secondOfDay%60));
     }
 
     @JsonIgnore
@@ -187,43 +94,5 @@ public final class DateTime extends AbstractPoint<DateTime, Time> implements Tim
     @Override
     DateTime lastPoint(){
         return LAST;
-    }
-
-    @Override
-    protected Time getPeriodNILInstance(){
-        return Time.NIL;
-    }
-
-    @Override
-    DateTime addPeriod(final Time period){
-        return fromEpochSecond(getEpochSecond()+period.getTimeAsLong());
-    }
-
-    @Override
-    Time periodUntil(final DateTime until){
-        return Time.valueOf(until.getEpochSecond()-getEpochSecond());
-    }
-
-    @Override
-    protected Text formatNotNIL(final DataFormatContext formatContext){
-        final CharBuffer buffer = new CharBuffer();
-        buffer.append(formatContext.format(this.date));
-        buffer.append(' ');
-        buffer.append(formatContext.format(this.timeOfDay));
-        return Text.valueOf(buffer);
-    }
-    @Override
-    protected boolean equalsNotNIL(final DateTime other){
-        return this.date.equals(other.date) && this.timeOfDay.equals(other.timeOfDay);
-    }
-    @Override
-    protected int hashCodeNotNIL(){
-        return (this.date.hashCode()*86_400)+this.timeOfDay.getTimeOfDayAsInteger();
-    }
-    @Override
-    protected int compareNaturalToNotNIL(final DateTime other){
-        final int result = this.date.compareTo(other.date);
-        if(result != 0) return result;
-        return this.timeOfDay.compareTo(other.timeOfDay);
     }
 }

@@ -12,22 +12,12 @@ import ln.base_data.JDBCType;
 import ln.base_data.JDBCTypeFactory;
 import ln.base_data.constraints.DataConstraint;
 import ln.base_data.i18n.UIName;
-import ln.base_data.locale.DataFormatContext;
-import ln.base_data.other.Symbol;
-import ln.base_data.text.CharBuffer;
-import ln.base_data.text.Text;
-import ln.base_data.time.TimeData;
 import ln.base_data.time.period.TimeMS;
 import ln.base_data.time.period.parsers.TimeParserResult;
-import ln.base_encode.DecimalEncodings;
-import ln.base_encode.DecodingException;
-import ln.base_util.CompareUtil;
-import ln.base_util.RegexUtil;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implements TimeData<TimeOfDayMS>{
-    private static final long                 MS_PER_DAY     = 86_400_000L;
+public final class TimeOfDayMS extends AbstractFractionalTimeOfDay<TimeOfDayMS, TimeMS>{
     //variables
     public static final TimeOfDayMS           FIRST          = new TimeOfDayMS(0, 0, 0, 0);
     public static final TimeOfDayMS           LAST           = new TimeOfDayMS(23, 59, 59, 999);
@@ -36,78 +26,36 @@ public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implem
     //types
     public static final Type                  TYPE           = new Type();
     //fields
-    @JsonProperty("hours")
-    private final byte                        hours;
-    @JsonProperty("minutes")
-    private final byte                        minutes;
-    @JsonProperty("seconds")
-    private final byte                        seconds;
     @JsonProperty("ms")
     private final short                       ms;
     private static final long                 serialVersionUID = -2409133457623187321L;
 
-    public static final class Type extends PointDataType<TimeOfDayMS> implements JDBCCapableDataType<TimeOfDayMS>{
+    public static final class Type extends FractionalTimeOfDayType<TimeOfDayMS> implements JDBCCapableDataType<TimeOfDayMS>{
         //construction
         private Type(){
-            super(107,NIL);
+            super(107,NIL,3);
         }
         @Override
         public UIName getUIName(){
             return UIName.DE("Uhrzeit (ms)");
         }
         @Override
-        public Symbol getSymbol(){
-            return Symbol.DAILYTASKS_16;
+        int fractionOf(final TimeParserResult parsed){
+            return parsed.getMS();
         }
         //conversion
         @Override
-        protected String encodeNotNIL(final TimeOfDayMS value){
-            final CharBuffer buffer = new CharBuffer();
-            buffer.append(TimeOfDay.TYPE.encodeNotNIL(value.getTimeOfDay()));
-            buffer.append('.');
-            buffer.appendWithLeadingZero(value.getMS(),3);
-            return buffer.toString();
-        }
-
-        @Override
-        protected TimeOfDayMS decodeNotNIL(final String encoding) throws DecodingException, InvalidDataException{
-            final String[] split = RegexUtil.split(encoding,'.');
-            if((split.length != 2) || (split[1].length() != 3)) throw DecodingException.notDecodable(encoding);
-            final TimeOfDay timeOfDay = TimeOfDay.TYPE.decodeNotNIL(split[0]);
-            return TimeOfDayMS.tryValueOf(timeOfDay.getHours(), timeOfDay.getMinutes(), timeOfDay.getSeconds(), DecimalEncodings.decodeDecimalInt(split[1]));
-        }
-
-        @Override
-        protected TimeOfDayMS parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
-        {
-            final TimeParserResult parsed = formatContext.parseTime(charSequence);
-            return TimeOfDayMS.tryValueOf(parsed.getHours(),parsed.getMinutes(),parsed.getSeconds(),parsed.getMS());
-        }
-        @Override
         protected TimeOfDayMS convertNotNIL(final Data data) throws InvalidDataException
         {
-            //convert from TimeOfDay
-            if(data instanceof TimeOfDay){
-                final TimeOfDay timeOfDay = (TimeOfDay) data;
-                return TimeOfDayMS.valueOf(timeOfDay.getHours(),timeOfDay.getMinutes(),timeOfDay.getSeconds(),0);
-            }
             //convert from TimeOfDayNano, rounded at .5 ms
             if(data instanceof TimeOfDayNano){
                 final TimeOfDayNano nano = (TimeOfDayNano) data;
                 final TimeOfDayMS value = TimeOfDayMS.valueOf(nano.getHours(),nano.getMinutes(),nano.getSeconds(),nano.getNanos()/1_000_000);
                 if((nano.getNanos()%1_000_000) < 500_000) return value;
-                return value.plusMillis(1L);
+                return value.plus(0L,1);
             }
-            //convert from datetime
-            if(data instanceof DateTime) return convertNotNIL(((DateTime)data).getTimeOfDay());
-            //convert from UTC
-            if(data instanceof UTC) return convertNotNIL(((UTC)data).getTimeOfDay());
-            //convert from UTC_MS
-            if(data instanceof UTC_MS) return ((UTC_MS)data).getTimeOfDayMS();
-            //convert from UTC_Nano
-            if(data instanceof UTC_Nano) return convertNotNIL(((UTC_Nano)data).getTimeOfDayNano());
-            //other type do not convert
-            throw InvalidDataException.notConvertable(data);
+            //convert from TimeOfDay, DateTime, UTC, UTC_MS and UTC_Nano
+            return super.convertNotNIL(data);
         }
 
         @Override
@@ -118,14 +66,12 @@ public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implem
     }
     //creation
     public static TimeOfDayMS valueOf(final int hours, final int minutes, final int seconds, final int ms){
-        assert isValidTime(hours, minutes, seconds, ms) : "Invalid TimeOfDayMS arguments: hours(" + hours + "), minutes(" + minutes + "), seconds(" + seconds + "), ms(" + ms + ")";
-        return isValidTime(hours, minutes, seconds, ms) ? new TimeOfDayMS(hours, minutes, seconds, ms) : NIL;
+        return valueOf(NIL, hours, minutes, seconds, ms);
     }
 
     public static TimeOfDayMS tryValueOf(final int hours, final int minutes, final int seconds, final int ms) throws InvalidDataException
     {
-        if(!isValidTime(hours, minutes, seconds, ms)) throw InvalidDataException.illegalArguments("Invalid TimeOfDayMS arguments: hours("+hours+"), minutes("+minutes+"), seconds("+seconds+"), ms("+ms+")");
-        return new TimeOfDayMS(hours, minutes, seconds, ms);
+        return tryValueOf(NIL, hours, minutes, seconds, ms);
     }
     @JsonCreator
     private static TimeOfDayMS fromNullableNumbers(@JsonProperty("hours") @Nullable final Byte hours, @JsonProperty("minutes") @Nullable final Byte minutes, @JsonProperty("seconds") @Nullable final Byte seconds, @JsonProperty("ms") @Nullable final Short ms)
@@ -134,17 +80,16 @@ public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implem
     }
     //object
     private TimeOfDayMS(){
-        super(NIL_INSTANCE);
-        this.hours = 0;
-        this.minutes = 0;
-        this.seconds = 0;
+        super();
         this.ms = 0;
     }
     private TimeOfDayMS(final int hours, final int minutes, final int seconds, final int ms){
-        this.hours = (byte) hours;
-        this.minutes = (byte) minutes;
-        this.seconds = (byte) seconds;
+        super(hours, minutes, seconds);
         this.ms = (short) ms;
+    }
+    @Override
+    TimeOfDayMS newInstance(final int hours, final int minutes, final int seconds, final int ms){
+        return new TimeOfDayMS(hours, minutes, seconds, ms);
     }
     //info
     @SuppressWarnings("unchecked")
@@ -153,23 +98,6 @@ public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implem
         return TYPE;
     }
     //units
-    @Override
-    @JsonIgnore
-    public boolean isTimeOfDay(){
-        return true;
-    }
-    @Override
-    public int getHours(){
-        return this.hours;
-    }
-    @Override
-    public int getMinutes(){
-        return this.minutes;
-    }
-    @Override
-    public int getSeconds(){
-        return this.seconds;
-    }
     /** The milli-seconds 0..999 */
     @Override
     public int getMS(){
@@ -180,30 +108,17 @@ public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implem
     public boolean hasMS(){
         return true;
     }
-    //the time of day without the milli-seconds
-    TimeOfDay getTimeOfDay(){
-        return TimeOfDay.valueOf(this.hours,this.minutes,this.seconds);
+    @Override
+    int fraction(){
+        return this.ms;
     }
-    //milli-seconds since midnight
-    long getMillisOfDay(){
-        return (((this.hours*3600L)+(this.minutes*60L)+this.seconds)*1000L)+this.ms;
+    @Override
+    String fractionName(){
+        return "ms";
     }
-    static TimeOfDayMS ofMillisOfDay(final long millisOfDay){
-        final long secondOfDay = millisOfDay/1000L;
-        return new TimeOfDayMS((int) (secondOfDay/3600L),(int) ((secondOfDay%3600L)/60L),(int) (secondOfDay%60L),(int) (millisOfDay%1000L));
-    }
-    //helper
-    private static boolean isValidTime(final int hours, final int minutes, final int seconds, final int ms){
-        return ((hours >= 0) && (hours <= 23)) && //
-                ((minutes >= 0) && (minutes <= 59)) && //
-                ((seconds >= 0) && (seconds <= 59)) && //
-                ((ms >= 0) && (ms <= 999));
-    }
-
-    private TimeOfDayMS plusMillis(final long millis){
-        final long normalizedToAdd = Math.floorMod(millis,MS_PER_DAY);
-        if(normalizedToAdd == 0) return this;
-        return ofMillisOfDay((getMillisOfDay()+normalizedToAdd)%MS_PER_DAY);
+    @Override
+    long fractionsPerSecond(){
+        return 1000L;
     }
 
     @JsonIgnore
@@ -224,32 +139,12 @@ public final class TimeOfDayMS extends AbstractPoint<TimeOfDayMS, TimeMS> implem
 
     @Override
     TimeOfDayMS addPeriod(final TimeMS period){
-        return plusMillis((Math.floorMod(period.getTimeAsLong(),86_400L)*1000L)+period.getMS());
+        return plus(period.getTimeAsLong(),period.getMS());
     }
 
     @Override
     TimeMS periodUntil(final TimeOfDayMS until){
-        final long millis = until.getMillisOfDay()-getMillisOfDay();
+        final long millis = until.getFractionsOfDay()-getFractionsOfDay();
         return TimeMS.valueOf(millis/1000L,(int) (millis%1000L));
-    }
-
-    @Override
-    protected Text formatNotNIL(final DataFormatContext formatContext){
-        return formatContext.format(this);
-    }
-    @Override
-    protected boolean equalsNotNIL(final TimeOfDayMS other){
-        return (this.hours == other.hours) && //
-                (this.minutes == other.minutes) && //
-                (this.seconds == other.seconds) && //
-                (this.ms == other.ms);
-    }
-    @Override
-    protected int hashCodeNotNIL(){
-        return (int) getMillisOfDay();
-    }
-    @Override
-    protected int compareNaturalToNotNIL(final TimeOfDayMS other){
-        return CompareUtil.compare(getMillisOfDay(), other.getMillisOfDay());
     }
 }

@@ -9,12 +9,8 @@ import ln.base_data.DataType;
 import ln.base_data.InvalidDataException;
 import ln.base_data.i18n.UIName;
 import ln.base_data.locale.DataFormatContext;
-import ln.base_data.text.CharBuffer;
-import ln.base_data.text.Text;
-import ln.base_data.time.TimeStampData;
 import ln.base_data.time.period.TimeNano;
 import ln.base_encode.DecodingException;
-import ln.base_util.RegexUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,8 +18,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * A point in time in UTC: date and time of day, exact to the nano-second.
  */
-public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements TimeStampData<UTC_Nano>{
-    private static final long                 SECONDS_PER_DAY  = 86_400L;
+public final class UTC_Nano extends AbstractTimeStamp<UTC_Nano, TimeOfDayNano, TimeNano>{
     private static final int                  NANOS_PER_SECOND = 1_000_000_000;
     //variables
     public static final UTC_Nano              FIRST            = new UTC_Nano(Date.FIRST, TimeOfDayNano.FIRST);
@@ -32,14 +27,9 @@ public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements
     public static final UTC_Nano              NIL              = new UTC_Nano();
     //types
     public static final Type                  TYPE             = new Type();
-    //fields
-    @JsonProperty("date")
-    private final Date                        date;
-    @JsonProperty("timeOfDay")
-    private final TimeOfDayNano               timeOfDay;
     private static final long                 serialVersionUID = -7520946383013717104L;
 
-    public static final class Type extends PointDataType<UTC_Nano>{
+    public static final class Type extends TimeStampDataType<UTC_Nano, TimeOfDayNano>{
         //construction
         private Type(){
             super(416,NIL);
@@ -50,29 +40,12 @@ public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements
         }
         //conversion
         @Override
-        protected String encodeNotNIL(final UTC_Nano value){
-            final CharBuffer buffer = new CharBuffer();
-            buffer.append(Date.TYPE.encodeNotNIL(value.getDate()));
-            buffer.append(' ');
-            buffer.append(TimeOfDayNano.TYPE.encodeNotNIL(value.getTimeOfDayNano()));
-            return buffer.toString();
+        TimeOfDayNano decodeTimeOfDay(final String encoding) throws DecodingException, InvalidDataException{
+            return TimeOfDayNano.TYPE.decodeNotNIL(encoding);
         }
-
         @Override
-        protected UTC_Nano decodeNotNIL(final String encoding) throws DecodingException, InvalidDataException{
-            final String[] split = RegexUtil.split(encoding,' ');
-            if(split.length != 2) throw DecodingException.notDecodable(encoding);
-            return UTC_Nano.tryValueOf(Date.TYPE.decodeNotNIL(split[0]), TimeOfDayNano.TYPE.decodeNotNIL(split[1]));
-        }
-
-        @Override
-        protected UTC_Nano parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
-        {
-            //date and time of day, separated by blanks
-            final String text = charSequence.toString().trim();
-            final int blank = text.indexOf(' ');
-            if(blank < 0) throw InvalidDataException.notParsable(charSequence);
-            return UTC_Nano.tryValueOf(Date.TYPE.parseNotNIL(text.substring(0,blank),formatContext), TimeOfDayNano.TYPE.parseNotNIL(text.substring(blank+1),formatContext));
+        TimeOfDayNano parseTimeOfDay(final String text,final DataFormatContext formatContext) throws InvalidDataException{
+            return TimeOfDayNano.TYPE.parseNotNIL(text,formatContext);
         }
 
         @Override
@@ -94,31 +67,32 @@ public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements
     }
     //creation
     public static UTC_Nano valueOf(@NotNull final Date date, @NotNull final TimeOfDayNano timeOfDay){
-        if(date.isNIL() && timeOfDay.isNIL()) return NIL;
-        assert !date.isNIL() && !timeOfDay.isNIL() : "Invalid UTC_Nano arguments: date(" + date + "), timeOfDay(" + timeOfDay + ")";
-        return (date.isNIL() || timeOfDay.isNIL()) ? NIL : new UTC_Nano(date, timeOfDay);
+        return valueOf(NIL, date, timeOfDay);
     }
 
     public static UTC_Nano tryValueOf(@NotNull final Date date, @NotNull final TimeOfDayNano timeOfDay) throws InvalidDataException
     {
-        if(date.isNIL() && timeOfDay.isNIL()) return NIL;
-        if(date.isNIL() || timeOfDay.isNIL()) throw InvalidDataException.illegalArguments("Invalid UTC_Nano arguments: date("+date+"), timeOfDay("+timeOfDay+")");
-        return new UTC_Nano(date, timeOfDay);
+        return tryValueOf(NIL, date, timeOfDay);
     }
     @JsonCreator
     private static UTC_Nano fromJson(@JsonProperty("date") @Nullable final Date date, @JsonProperty("timeOfDay") @Nullable final TimeOfDayNano timeOfDay)
     {
         return (date == null || timeOfDay == null) ? NIL : UTC_Nano.valueOf(date,timeOfDay);
     }
+    //whole seconds since 1970-01-01 00:00:00 and the nano-seconds 0..999999999
+    private static UTC_Nano fromEpoch(final long epochSecond, final int nanos){
+        return ofEpochSecond(NIL, epochSecond, (hours, minutes, seconds) -> TimeOfDayNano.valueOf(hours,minutes,seconds,nanos));
+    }
     //object
     private UTC_Nano(){
-        super(NIL_INSTANCE);
-        this.date = Date.NIL;
-        this.timeOfDay = TimeOfDayNano.NIL;
+        super(TimeOfDayNano.NIL);
     }
     private UTC_Nano(final Date date, final TimeOfDayNano timeOfDay){
-        this.date = date;
-        this.timeOfDay = timeOfDay;
+        super(date, timeOfDay);
+    }
+    @Override
+    UTC_Nano newInstance(final Date date, final TimeOfDayNano timeOfDay){
+        return new UTC_Nano(date, timeOfDay);
     }
     //info
     @SuppressWarnings("unchecked")
@@ -127,48 +101,12 @@ public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements
         return TYPE;
     }
     //parts
-    public Date getDate(){
-        return this.date;
-    }
     public TimeOfDayNano getTimeOfDayNano(){
-        return this.timeOfDay;
-    }
-    @Override
-    public int getYear(){
-        return this.date.getYear();
-    }
-    @Override
-    public int getMonth(){
-        return this.date.getMonth();
-    }
-    @Override
-    public int getDay(){
-        return this.date.getDay();
-    }
-    @Override
-    public int getHours(){
-        return this.timeOfDay.getHours();
-    }
-    @Override
-    public int getMinutes(){
-        return this.timeOfDay.getMinutes();
-    }
-    @Override
-    public int getSeconds(){
-        return this.timeOfDay.getSeconds();
+        return timeOfDay();
     }
     /** The nano-seconds 0..999999999 */
     public int getNanos(){
-        return this.timeOfDay.getNanos();
-    }
-    //whole seconds since 1970-01-01 00:00:00
-    long getEpochSecond(){
-        return (this.date.toEpochDay()*SECONDS_PER_DAY)+(this.timeOfDay.getNanosOfDay()/NANOS_PER_SECOND);
-    }
-    private static UTC_Nano fromEpoch(final long epochSecond, final int nanos){
-        final Date date = Date.ofEpochDay(Math.floorDiv(epochSecond,SECONDS_PER_DAY));
-        if(date.isNIL()) return NIL;
-        return new UTC_Nano(date, TimeOfDayNano.ofNanosOfDay((Math.floorMod(epochSecond,SECONDS_PER_DAY)*NANOS_PER_SECOND)+nanos));
+        return timeOfDay().getNanos();
     }
 
     @JsonIgnore
@@ -183,11 +121,6 @@ public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements
     }
 
     @Override
-    protected TimeNano getPeriodNILInstance(){
-        return TimeNano.NIL;
-    }
-
-    @Override
     UTC_Nano addPeriod(final TimeNano period){
         final int nanos = getNanos()+period.getNanos();
         return fromEpoch(getEpochSecond()+period.getTimeAsLong()+Math.floorDiv(nanos,NANOS_PER_SECOND),Math.floorMod(nanos,NANOS_PER_SECOND));
@@ -195,40 +128,7 @@ public final class UTC_Nano extends AbstractPoint<UTC_Nano, TimeNano> implements
 
     @Override
     TimeNano periodUntil(final UTC_Nano until){
-        long seconds = until.getEpochSecond()-getEpochSecond();
-        int nanos = until.getNanos()-getNanos();
-        //both parts with the sign of the whole
-        if((seconds > 0) && (nanos < 0)){
-            seconds--;
-            nanos += NANOS_PER_SECOND;
-        }
-        else if((seconds < 0) && (nanos > 0)){
-            seconds++;
-            nanos -= NANOS_PER_SECOND;
-        }
-        return TimeNano.valueOf(seconds,nanos);
-    }
-
-    @Override
-    protected Text formatNotNIL(final DataFormatContext formatContext){
-        final CharBuffer buffer = new CharBuffer();
-        buffer.append(formatContext.format(this.date));
-        buffer.append(' ');
-        buffer.append(formatContext.format(this.timeOfDay));
-        return Text.valueOf(buffer);
-    }
-    @Override
-    protected boolean equalsNotNIL(final UTC_Nano other){
-        return this.date.equals(other.date) && this.timeOfDay.equals(other.timeOfDay);
-    }
-    @Override
-    protected int hashCodeNotNIL(){
-        return (this.date.hashCode()*31)+this.timeOfDay.hashCode();
-    }
-    @Override
-    protected int compareNaturalToNotNIL(final UTC_Nano other){
-        final int result = this.date.compareTo(other.date);
-        if(result != 0) return result;
-        return this.timeOfDay.compareTo(other.timeOfDay);
+        //the sum carries both parts to the sign of the whole
+        return TimeNano.valueOf(until.getEpochSecond()-getEpochSecond(),0).add(TimeNano.valueOf(0,until.getNanos()-getNanos()));
     }
 }
