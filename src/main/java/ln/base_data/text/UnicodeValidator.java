@@ -14,47 +14,17 @@ public enum UnicodeValidator {
     /**
      * A single line: letters, digits, marks, punctuation, symbols and spaces.
      */
-    TEXT {
-        @Override
-        public boolean isValid(CharSequence seq) {
-            return isValidText(seq, false);
-        }
-
-        @Override
-        public CharSequence normalize(CharSequence seq) {
-            return normalizeText(seq, false);
-        }
-    },
+    TEXT(false),
 
     /**
      * Lines of {@link #TEXT}, separated by {@code '\n'}.
      */
-    TEXT_BLOCK {
-        @Override
-        public boolean isValid(CharSequence seq) {
-            return isValidText(seq, true);
-        }
-
-        @Override
-        public CharSequence normalize(CharSequence seq) {
-            return normalizeText(seq, true);
-        }
-    },
+    TEXT_BLOCK(true),
 
     /**
      * A single line, as {@link #TEXT}.
      */
-    NAME {
-        @Override
-        public boolean isValid(CharSequence seq) {
-            return isValidText(seq, false);
-        }
-
-        @Override
-        public CharSequence normalize(CharSequence seq) {
-            return normalizeText(seq, false);
-        }
-    },
+    NAME(false),
 
     /**
      * A Java identifier: a letter, {@code '_'} or {@code '$'} first, digits too after that; no {@code '.'}.
@@ -152,17 +122,34 @@ public enum UnicodeValidator {
     };
 
     /**
-     * @return whether the sequence is a valid value (the empty sequence is)
+     * for the text rules whether {@code '\n'} separates lines; null for the other rules, which override
+     * {@link #isValid(CharSequence)}
      */
-    public abstract boolean isValid(CharSequence seq);
+    private final Boolean multiLine;
+
+    UnicodeValidator(Boolean multiLine) {
+        this.multiLine = multiLine;
+    }
+
+    UnicodeValidator() {
+        this(null);
+    }
 
     /**
-     * Returns a valid sequence for the input; the default only validates, see {@link #validate(CharSequence)}.
+     * @return whether the sequence is a valid value (the empty sequence is)
+     */
+    public boolean isValid(CharSequence seq) {
+        return isValidText(seq, multiLine);
+    }
+
+    /**
+     * Returns a valid sequence for the input: the text rules make any input valid, the others only validate, see
+     * {@link #validate(CharSequence)}.
      *
      * @throws InvalidDataException if the input cannot be made valid
      */
     public CharSequence normalize(CharSequence seq) throws InvalidDataException {
-        return validate(seq);
+        return multiLine == null ? validate(seq) : normalizeText(seq, multiLine);
     }
 
     /**
