@@ -10,7 +10,6 @@ import ln.base_data.InvalidDataException;
 import ln.base_data.i18n.UIName;
 import ln.base_data.locale.DataFormatContext;
 import ln.base_data.time.interval.UTC_Interval;
-import ln.base_data.time.period.parsers.TimeParserResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -106,8 +105,8 @@ public final class TimeMS extends AbstractFractionalTime<TimeMS> {
 
         @Override
         protected TimeMS parseNotNIL(final CharSequence charSequence, final DataFormatContext context) throws InvalidDataException {
-            final TimeParserResult parsed = context.parseTime(charSequence);
-            return TimeMS.tryValueOf(Time.secondsOf(parsed), parsed.getMS());
+            //parsed exactly, then rounded at .5 ms
+            return this.convertNotNIL(TimeNano.TYPE.parseNotNIL(charSequence, context));
         }
 
         @Override

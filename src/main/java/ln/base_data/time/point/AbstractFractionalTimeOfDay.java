@@ -11,7 +11,6 @@ import ln.base_data.text.CharBuffer;
 import ln.base_data.text.Text;
 import ln.base_data.time.TimeData;
 import ln.base_data.time.period.AbstractPeriod;
-import ln.base_data.time.period.parsers.TimeParserResult;
 import ln.base_encode.DecimalEncodings;
 import ln.base_encode.DecodingException;
 import ln.base_util.CompareUtil;
@@ -53,8 +52,6 @@ abstract class AbstractFractionalTimeOfDay<P extends AbstractFractionalTimeOfDay
         public Symbol getSymbol(){
             return Symbol.DAILYTASKS_16;
         }
-        //the fraction of a parsed time: its milli- or nano-seconds
-        abstract int fractionOf(TimeParserResult parsed);
         //conversion
         @Override
         protected String encodeNotNIL(final P value){
@@ -71,13 +68,6 @@ abstract class AbstractFractionalTimeOfDay<P extends AbstractFractionalTimeOfDay
             if((split.length != 2) || (split[1].length() != this.digits)) throw DecodingException.notDecodable(encoding);
             final TimeOfDay timeOfDay = TimeOfDay.TYPE.decodeNotNIL(split[0]);
             return tryValueOf(NIL(), timeOfDay.getHours(), timeOfDay.getMinutes(), timeOfDay.getSeconds(), DecimalEncodings.decodeDecimalInt(split[1]));
-        }
-
-        @Override
-        protected P parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
-        {
-            final TimeParserResult parsed = formatContext.parseTime(charSequence);
-            return tryValueOf(NIL(), parsed.getHours(), parsed.getMinutes(), parsed.getSeconds(), fractionOf(parsed));
         }
 
         //the subclasses convert the other time of day with a fraction, and leave the rest to this

@@ -12,8 +12,8 @@ import ln.base_data.JDBCType;
 import ln.base_data.JDBCTypeFactory;
 import ln.base_data.constraints.DataConstraint;
 import ln.base_data.i18n.UIName;
+import ln.base_data.locale.DataFormatContext;
 import ln.base_data.time.period.TimeMS;
-import ln.base_data.time.period.parsers.TimeParserResult;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,9 +39,11 @@ public final class TimeOfDayMS extends AbstractFractionalTimeOfDay<TimeOfDayMS, 
         public UIName getUIName(){
             return UIName.DE("Uhrzeit (ms)");
         }
+        //parsed exactly, then rounded at .5 ms
         @Override
-        int fractionOf(final TimeParserResult parsed){
-            return parsed.getMS();
+        protected TimeOfDayMS parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
+        {
+            return convertNotNIL(TimeOfDayNano.TYPE.parseNotNIL(charSequence,formatContext));
         }
         //conversion
         @Override

@@ -8,6 +8,7 @@ import ln.base_data.Data;
 import ln.base_data.DataType;
 import ln.base_data.InvalidDataException;
 import ln.base_data.i18n.UIName;
+import ln.base_data.locale.DataFormatContext;
 import ln.base_data.time.period.TimeNano;
 import ln.base_data.time.period.parsers.TimeParserResult;
 
@@ -36,9 +37,14 @@ public final class TimeOfDayNano extends AbstractFractionalTimeOfDay<TimeOfDayNa
         public UIName getUIName(){
             return UIName.DE("Uhrzeit (ns)");
         }
+        //the milli-seconds of the ',mmm' form are taken exactly, as nano-seconds
         @Override
-        int fractionOf(final TimeParserResult parsed){
-            return parsed.getNanos();
+        protected TimeOfDayNano parseNotNIL(final CharSequence charSequence,final DataFormatContext formatContext) throws InvalidDataException
+        {
+            final TimeParserResult parsed = formatContext.parseTime(charSequence);
+            final long nanos = parsed.getNanos()+(parsed.getMS()*1_000_000L);
+            if(Math.abs(nanos) >= NANOS_PER_SECOND) throw InvalidDataException.notParsable(charSequence);
+            return TimeOfDayNano.tryValueOf(parsed.getHours(),parsed.getMinutes(),parsed.getSeconds(),(int) nanos);
         }
         //conversion
         @Override

@@ -7,6 +7,8 @@ import org.junit.jupiter.api.Test;
 import ln.base_data.locale.DefaultDataFormatContext;
 import ln.base_data.text.Text;
 import ln.base_data.time.point.TimeOfDay;
+import ln.base_data.time.point.TimeOfDayMS;
+import ln.base_data.time.point.TimeOfDayNano;
 
 class TimeTest {
 
@@ -27,5 +29,13 @@ class TimeTest {
         final TimeMS negativeMS = TimeMS.valueOf(-3725, -42);
         assertEquals(-5, negativeMS.getSeconds());
         assertEquals(-42, negativeMS.getMS());
+    }
+
+    @Test
+    void fractionalTimesParseBothFractionForms() throws Exception {
+        assertEquals(TimeOfDayNano.valueOf(12, 0, 0, 500_000_000), TimeOfDayNano.TYPE.parse(Text.valueOf("12:00:00,500"), DefaultDataFormatContext.DE));
+        assertEquals(TimeOfDayMS.valueOf(12, 0, 0, 500), TimeOfDayMS.TYPE.parse(Text.valueOf("12:00:00.500000000"), DefaultDataFormatContext.DE));
+        assertEquals(TimeOfDayMS.valueOf(12, 0, 1, 0), TimeOfDayMS.TYPE.parse(Text.valueOf("12:00:00.999600000"), DefaultDataFormatContext.DE));
+        assertEquals(TimeMS.valueOf(1, 500), TimeMS.TYPE.parse(Text.valueOf("0:00:01.500000000"), DefaultDataFormatContext.DE));
     }
 }
