@@ -11,6 +11,7 @@ import ln.base_data.InvalidDataException;
 import ln.base_data.ParameterCategory;
 import ln.base_data.locale.DataFormatContext;
 import ln.base_data.text.CharBuffer;
+import ln.base_data.text.URIPathSegment;
 import ln.base_data.text.URIScheme;
 import ln.base_data.text.UnicodeData;
 import ln.base_data.text.VarChar;
@@ -257,9 +258,18 @@ public abstract class AbstractURI<T extends AbstractURI> extends AbstractSortabl
 
             final URIAuthority authority = URIAuthority.TYPE.decode(URIEncodings.decode(getAuthority(value)).toString());
             final String pathText = getPath(value, value.startsWith("//"));
-            final URIPath path = pathText == null ? URIPath.NIL : URIPath.TYPE.decode(URIEncodings.decode(pathText).toString());
+            final URIPath path = pathText == null ? URIPath.NIL : decodeSegments(URIPath.TYPE.decode(pathText));
 
             return createFromParts(scheme, authority, path, query, fragment);
+        }
+
+        // the path is split at '/' while still encoded, so that an encoded '/' stays within its segment
+        private static URIPath decodeSegments(URIPath encoded) throws DecodingException, InvalidDataException {
+            final URIPathSegment[] segments = encoded.getPathSegments();
+            for (int i = 0; i < segments.length; i++) {
+                segments[i] = URIPathSegment.tryValueOf(URIEncodings.decode(segments[i].stringValue()));
+            }
+            return URIPath.tryValueOf(segments);
         }
 
         @Override

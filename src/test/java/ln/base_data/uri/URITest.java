@@ -60,6 +60,14 @@ class URITest {
     }
 
     @Test
+    void encodedSlashStaysWithinItsSegment() throws DecodingException {
+        final HTTPURI uri = HTTPURI.TYPE.decode("https://example.com/files/a%2Fb.txt");
+        assertEquals(2, uri.getPath().getSegmentCount());
+        assertEquals("a/b.txt", uri.getPath().getSegment(1).stringValue());
+        assertEquals("https://example.com/files/a%2Fb.txt", uri.encode());
+    }
+
+    @Test
     void rejectedURIs() {
         assertThrows(DecodingException.class, () -> URI.TYPE.decode("example.com"));
         assertThrows(DecodingException.class, () -> HTTPURI.TYPE.decode("ftp://example.com"));
