@@ -58,6 +58,11 @@ abstract class AbstractDateAndTimeOfDay<P extends AbstractDateAndTimeOfDay<P>> e
         return timeOfDay();
     }
 
+    @Override
+    P withSecondsOf(final AbstractDateAndTimeOfDay<?> other){
+        return newInstance(other.getDate(),other.getTimeOfDay());
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     P addPeriod(final Time period){

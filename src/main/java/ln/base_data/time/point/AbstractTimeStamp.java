@@ -8,6 +8,7 @@ import ln.base_data.text.CharBuffer;
 import ln.base_data.text.Text;
 import ln.base_data.time.TimeData;
 import ln.base_data.time.TimeStampData;
+import ln.base_data.time.TimeZone;
 import ln.base_data.time.period.AbstractPeriod;
 import ln.base_encode.DecodingException;
 import ln.base_util.RegexUtil;
@@ -66,7 +67,7 @@ abstract class AbstractTimeStamp<P extends AbstractTimeStamp<P, T, D>, T extends
             final String text = charSequence.toString().trim();
             final int blank = text.indexOf(' ');
             if(blank < 0) throw InvalidDataException.notParsable(charSequence);
-            return tryValueOf(NIL(), Date.TYPE.parseNotNIL(text.substring(0,blank),formatContext), parseTimeOfDay(text.substring(blank+1),formatContext));
+            return tryValueOf(NIL(), Date.TYPE.parseNotNIL(text.substring(0,blank),formatContext), parseTimeOfDay(text.substring(blank+1),formatContext)).fromZone(formatContext.getTimeZone());
         }
     }
 
@@ -141,6 +142,16 @@ abstract class AbstractTimeStamp<P extends AbstractTimeStamp<P, T, D>, T extends
     public int getSeconds(){
         return this.timeOfDay.getSeconds();
     }
+    //a UTC point as shown in a time zone, and back: the whole seconds go through the zone, the fraction is kept;
+    //DateTime is local and shown as it is
+    P toZone(final TimeZone zone){
+        return withSecondsOf(zone.toLocalDateTime(UTC.valueOf(this.date,TimeOfDay.valueOf(getHours(),getMinutes(),getSeconds()))));
+    }
+    P fromZone(final TimeZone zone){
+        return withSecondsOf(zone.toUTC(DateTime.valueOf(this.date,TimeOfDay.valueOf(getHours(),getMinutes(),getSeconds()))));
+    }
+    //the point at the date and whole seconds of another, with the fraction of this one
+    abstract P withSecondsOf(AbstractDateAndTimeOfDay<?> other);
     //whole seconds since 1970-01-01 00:00:00
     long getEpochSecond(){
         return (this.date.toEpochDay()*SECONDS_PER_DAY)+(this.timeOfDay.getHours()*3600L)+(this.timeOfDay.getMinutes()*60L)+this.timeOfDay.getSeconds();
@@ -154,10 +165,11 @@ abstract class AbstractTimeStamp<P extends AbstractTimeStamp<P, T, D>, T extends
 
     @Override
     protected Text formatNotNIL(final DataFormatContext formatContext){
+        final P shown = toZone(formatContext.getTimeZone());
         final CharBuffer buffer = new CharBuffer();
-        buffer.append(formatContext.format(this.date));
+        buffer.append(formatContext.format(shown.getDate()));
         buffer.append(' ');
-        buffer.append(formatContext.format(this.timeOfDay));
+        buffer.append(formatContext.format(shown.timeOfDay()));
         return Text.valueOf(buffer);
     }
     @Override

@@ -11,6 +11,7 @@ import ln.base_data.DataType;
 import ln.base_data.DataUtils;
 import ln.base_data.InvalidDataException;
 import ln.base_data.i18n.UIName;
+import ln.base_data.time.TimeZone;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -83,6 +84,16 @@ public final class DateTime extends AbstractDateAndTimeOfDay<DateTime>{
     @Override
     public DataType<DateTime> getDataType(){
         return TYPE;
+    }
+
+    //local already: shown as it is
+    @Override
+    DateTime toZone(final TimeZone zone){
+        return this;
+    }
+    @Override
+    DateTime fromZone(final TimeZone zone){
+        return this;
     }
 
     @JsonIgnore

@@ -112,6 +112,11 @@ public final class UTC_MS extends AbstractTimeStamp<UTC_MS, TimeOfDayMS, TimeMS>
         return timeOfDay().getMS();
     }
 
+    @Override
+    UTC_MS withSecondsOf(final AbstractDateAndTimeOfDay<?> other){
+        return fromEpoch(other.getEpochSecond(),getMS());
+    }
+
     @JsonIgnore
     @Override
     UTC_MS firstPoint(){

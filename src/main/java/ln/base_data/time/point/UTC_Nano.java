@@ -109,6 +109,11 @@ public final class UTC_Nano extends AbstractTimeStamp<UTC_Nano, TimeOfDayNano, T
         return timeOfDay().getNanos();
     }
 
+    @Override
+    UTC_Nano withSecondsOf(final AbstractDateAndTimeOfDay<?> other){
+        return fromEpoch(other.getEpochSecond(),getNanos());
+    }
+
     @JsonIgnore
     @Override
     UTC_Nano firstPoint(){

@@ -5,16 +5,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.lang.reflect.Field;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 import ln.base_data.DataUtils;
+import ln.base_data.locale.AdapterDataFormatContext;
+import ln.base_data.locale.DataFormatContext;
+import ln.base_data.locale.DefaultDataFormatContext;
+import ln.base_data.text.Text;
+import ln.base_data.time.TimeZone;
 import ln.base_data.time.period.Time;
 import ln.base_data.time.period.TimeMS;
 
 class TimeStampTest {
 
-    @Test
-    void utcAndLocalTimeConvertInBerlin() throws Exception {
-        // the local zone is read once from TimeZone.getDefault() and cached in DataUtils: fix it, then restore both
+    // the local zone is read once from TimeZone.getDefault() and cached in DataUtils: fix it, then restore both
+    private static void inBerlin(final Executable body) throws Throwable {
         final Field cached = DataUtils.class.getDeclaredField("localTimeZone");
         cached.setAccessible(true);
         final Object previousZone = cached.get(null);
@@ -22,16 +27,45 @@ class TimeStampTest {
         try {
             java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/Berlin"));
             cached.set(null, null);
+            body.execute();
+        } finally {
+            java.util.TimeZone.setDefault(previousDefault);
+            cached.set(null, previousZone);
+        }
+    }
+
+    @Test
+    void utcAndLocalTimeConvertInBerlin() throws Throwable {
+        inBerlin(() -> {
             final UTC utc = UTC.valueOf(Date.valueOf(2024, 7, 1), TimeOfDay.valueOf(12, 0, 0));
             final DateTime local = DateTime.TYPE.convert(utc);
             assertEquals(DateTime.valueOf(Date.valueOf(2024, 7, 1), TimeOfDay.valueOf(14, 0, 0)), local);
             assertEquals(utc, UTC.TYPE.convert(local));
             assertEquals(DateTime.FIRST, DateTime.TYPE.convert(UTC.FIRST));
             assertEquals(UTC.LAST, UTC.TYPE.convert(DateTime.LAST));
-        } finally {
-            java.util.TimeZone.setDefault(previousDefault);
-            cached.set(null, previousZone);
-        }
+        });
+    }
+
+    @Test
+    void utcFormatsAndParsesInTheZoneOfTheContext() throws Throwable {
+        inBerlin(() -> {
+            // DE keeps the zone it was made with: this context hands on DE with the zone of Berlin
+            final TimeZone berlin = DataUtils.getLocalTimeZone();
+            final DataFormatContext de = new AdapterDataFormatContext(DefaultDataFormatContext.DE) {
+                @Override
+                public TimeZone getTimeZone() {
+                    return berlin;
+                }
+            };
+            final UTC utc = UTC.valueOf(Date.valueOf(2024, 7, 1), TimeOfDay.valueOf(12, 0, 0));
+            assertEquals("01.07.2024 14:00:00", utc.format(de).stringValue());
+            assertEquals(utc, UTC.TYPE.parse(Text.valueOf("01.07.2024 14:00:00"), de));
+            final UTC_MS ms = UTC_MS.valueOf(Date.valueOf(2024, 7, 1), TimeOfDayMS.valueOf(12, 0, 0, 250));
+            assertEquals("01.07.2024 14:00:00,250", ms.format(de).stringValue());
+            assertEquals(ms, UTC_MS.TYPE.parse(Text.valueOf("01.07.2024 14:00:00,250"), de));
+            final DateTime local = DateTime.valueOf(Date.valueOf(2024, 7, 1), TimeOfDay.valueOf(12, 0, 0));
+            assertEquals("01.07.2024 12:00:00", local.format(de).stringValue());
+        });
     }
 
     @Test
