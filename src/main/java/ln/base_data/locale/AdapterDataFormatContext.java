@@ -1,6 +1,7 @@
 package ln.base_data.locale;
 
 import ln.base_data.InvalidDataException;
+import ln.base_data.locale.format.Format;
 import ln.base_data.num.FormatableNumber;
 import ln.base_data.num.NumberParserResult;
 import ln.base_data.text.Text;
@@ -153,6 +154,16 @@ public abstract class AdapterDataFormatContext implements DataFormatContext {
     @Override
     public PostingPeriodParserResult parsePostingPeriod(CharSequence textToParse) throws InvalidDataException {
         return delegate.parsePostingPeriod(textToParse);
+    }
+
+    @Override
+    public boolean contains(@NotNull CascadingDataFormatContext.FormatHint hint) {
+        return delegate.contains(hint);
+    }
+
+    @Override
+    public Format<Date> getDateFormat() {
+        return delegate.getDateFormat();
     }
 
     private void assertNoCycle(@NotNull DataFormatContext delegate) {

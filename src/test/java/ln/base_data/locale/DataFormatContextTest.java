@@ -73,4 +73,9 @@ class DataFormatContextTest {
         assertTrue(withShortName.contains(MonthOfYear.SHORT_NAME));
         assertFalse(withShortName.contains(MonthOfYear.NUMERIC_NAME));
     }
+
+    @Test
+    void displayContextKeepsFormatHints() {
+        assertEquals("Feb", DisplayDataFormatContextManager.toDisplayString(MonthOfYear.FEBRUARY, DE.with(MonthOfYear.SHORT_NAME)));
+    }
 }
