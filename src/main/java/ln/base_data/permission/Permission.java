@@ -322,7 +322,7 @@ public final class Permission extends AbstractSortableData<Permission> {
                 permissions[i] = this.inferiorPermissions[i].createReadPermission();
             }
 
-            return new Permission(false, this.value, this.objectID, this.category, permissions);
+            return new Permission(false, this.value, this.objectID, this.category, permissions, this.childrenIncluded, this.addedOnReadOnlyDatabase);
         }
     }
 

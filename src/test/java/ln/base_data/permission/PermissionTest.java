@@ -30,6 +30,13 @@ class PermissionTest {
     }
 
     @Test
+    void readPermissionKeepsChildren() {
+        Permission read = Permission.createHierarchyAccessPermission(10L, true, "report", true).createReadPermission();
+        assertFalse(read.isWritePermission());
+        assertTrue(read.grants(Permission.createObjectPermission(11, false, "report")));
+    }
+
+    @Test
     void permissionRoundTripsThroughStringAndStream() throws IOException {
         Permission object = Permission.createObjectPermission(42, true, "report");
         assertEquals("true;;42;report;false;false;0;", object.encode());
