@@ -228,7 +228,7 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
 
     @Override
     protected String encodeNotNIL(PhoneNumber value) {
-      return "+" + value.getInternationalPrefix() + " (" + value.getNationalPrefix() + ") " + value.getNumber() + "-" + value.getPostFix();
+      return "+" + value.getInternationalPrefix() + " (" + value.getNationalPrefix() + ") " + value.getNumber() + (value.hasPostFix() ? "-" + value.getPostFix() : "");
     }
 
     @Override
@@ -248,10 +248,10 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
         final int internationalPrefix = Integer.valueOf(numbers[0].substring(1));
         final int nationalPrefix = Integer.valueOf(numbers[1].substring(1, numbers[1].length() - 1));
         final String[] postFix = RegexUtil.split(numbers[2], '-');
-        if (postFix.length != 2)
+        if (postFix.length > 2)
           throw DecodingException.notDecodable(encoded);
         final int number = Integer.valueOf(postFix[0]);
-        final int suffix = Integer.valueOf(postFix[1]);
+        final int suffix = postFix.length == 2 ? Integer.valueOf(postFix[1]) : -1;
 
         try {
           if (!isValid(internationalPrefix, nationalPrefix, number, suffix))
@@ -275,7 +275,7 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
 
     // pattern for parsing
     // "+CCC (PPPPP) NNNNNNNNN-Z"
-    private static final Pattern pattern = Pattern.compile("\\+[0-9]{2,4} \\([0-9]{2,5}\\) [0-9]{3,9}\\-[0-9]{1,5}");
+    private static final Pattern pattern = Pattern.compile("\\+[0-9]{1,4} \\([0-9]{2,5}\\) [0-9]{3,9}(\\-[0-9]{1,5})?");
   }
 
 }

@@ -46,11 +46,19 @@ class OtherValuesTest {
     }
 
     @Test
-    void phoneNumberAndPostalAddress() throws DecodingException {
+    void phoneNumberAndPostalAddress() throws Exception {
         final PhoneNumber number = PhoneNumber.valueOf(49, 89, 1234567, 12);
         assertEquals("+49 (89) 1234567-12", number.encode());
         assertEquals(number, PhoneNumber.TYPE.decode(number.encode()));
-        assertThrows(DecodingException.class, () -> PhoneNumber.TYPE.decode("+49 (89) 1234567"));
+        assertEquals(PhoneNumber.valueOf(49, 89, 1234567), PhoneNumber.TYPE.decode("+49 (89) 1234567"));
+        assertThrows(DecodingException.class, () -> PhoneNumber.TYPE.decode("+49 89 1234567"));
+        for (PhoneNumber other : new PhoneNumber[] {PhoneNumber.valueOf(49, 89, 1234567), PhoneNumber.tryValueOf(1, 212, 5550100, 10)}) {
+            assertEquals(other, PhoneNumber.TYPE.decode(other.encode()));
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            other.streamObject(out);
+            assertEquals(other, Encodings.decodeObject(new ByteArrayInputStream(out.toByteArray())));
+        }
+        assertEquals("+49 (89) 1234567", PhoneNumber.valueOf(49, 89, 1234567).encode());
 
         final PostalAddress address = PostalAddress.valueOf(Name.valueOf("Hauptstr."), Name.valueOf("1"),
                 PostalCode.valueOf("80331"), Name.valueOf("M\u00fcnchen"), CountryCode.DE);
