@@ -27,6 +27,7 @@ class ArithmeticTest {
         assertEquals(Decimal2.valueOf(750), Mul.compute(Decimal2.valueOf(250), Int32.valueOf(3)));
         assertEquals(Int64.valueOf(3), Div.compute(Int64.valueOf(7), Int32.valueOf(2)));
         assertSame(MonetaryItem.NIL, Add.compute(MonetaryItem.valueOf(1), Int32.valueOf(1)));
+        assertEquals(Int64.valueOf(10_000_000_000L), Mul.compute(Int64.valueOf(5_000_000_000L), Int32.valueOf(2)));
     }
 
     @Test

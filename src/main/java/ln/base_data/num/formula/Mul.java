@@ -53,7 +53,7 @@ public final class Mul{
 				mulResult = Float64.valueOf( factor1.doubleValue() * factor2.doubleValue());
 			}
 			else if( (factor1 instanceof IntData) && (factor2 instanceof IntData))
-				return (NumericData) resultType.convert( Int64.valueOf(((IntData)factor1).longValue() * ((IntData)factor2).longValue()));
+				return (NumericData) resultType.convert( Int64.valueOf(((IntData)factor1).longValue()).mul(Int64.valueOf(((IntData)factor2).longValue())));
 			else
 				mulResult = multiplyGeneric(factor1, factor2, resultType);
 		}
@@ -69,10 +69,10 @@ public final class Mul{
 				Double.compare(factor2.doubleValue(), Double.MIN_VALUE) == 0 ||
 				Double.compare(factor1.doubleValue(), Double.MAX_VALUE) == 0 ||
 				Double.compare(factor2.doubleValue(), Double.MAX_VALUE) == 0 ||
-				(int)factor1.doubleValue() == Integer.MIN_VALUE ||
-				(int)factor2.doubleValue() == Integer.MIN_VALUE ||
-				(int)factor1.doubleValue() == Integer.MAX_VALUE ||
-				(int) factor2.doubleValue() == Integer.MAX_VALUE );
+				(long)factor1.doubleValue() == Integer.MIN_VALUE ||
+				(long)factor2.doubleValue() == Integer.MIN_VALUE ||
+				(long)factor1.doubleValue() == Integer.MAX_VALUE ||
+				(long) factor2.doubleValue() == Integer.MAX_VALUE );
 	}
 
 	private static NumericData multiplyGeneric(NumericData factor1, NumericData factor2,
