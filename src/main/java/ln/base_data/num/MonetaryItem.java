@@ -75,6 +75,9 @@ public final class MonetaryItem extends LongData<MonetaryItem> {
     MonetaryItem multiplyValue(MonetaryItem factor) {
         long result = internalValue * factor.internalValue;
         // overflow check
+        if (Math.multiplyHigh(internalValue, factor.internalValue) != (result >> 63)) {
+            return NIL;
+        }
         if (result > 0 && (internalValue < 0) != (factor.internalValue < 0)) {
             return NIL;
         }

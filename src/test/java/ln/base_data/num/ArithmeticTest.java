@@ -66,5 +66,6 @@ class ArithmeticTest {
         assertEquals(MonetaryItem.valueOf(-12), MonetaryItem.valueOf(-3).mul(MonetaryItem.valueOf(4)));
         assertSame(MonetaryItem.NIL, MonetaryItem.valueOf(Long.MAX_VALUE).mul(MonetaryItem.valueOf(2)));
         assertSame(MonetaryItem.NIL, MonetaryItem.valueOf(Long.MIN_VALUE).div(MonetaryItem.valueOf(-1)));
+        assertSame(MonetaryItem.NIL, MonetaryItem.valueOf(1L << 32).mul(MonetaryItem.valueOf(1L << 32)));
     }
 }
