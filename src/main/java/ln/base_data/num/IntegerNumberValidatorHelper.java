@@ -38,8 +38,14 @@ public abstract class IntegerNumberValidatorHelper implements Serializable {
             if (minInclusive && arg < min) {
                 return "value " + arg + " must be >= " + min + "!";
             }
+            if (!minInclusive && arg <= min) {
+                return "value " + arg + " must be > " + min + "!";
+            }
             if (maxInclusive && arg > max) {
                 return "value " + arg + " must be <= " + max + "!";
+            }
+            if (!maxInclusive && arg >= max) {
+                return "value " + arg + " must be < " + max + "!";
             }
 
             return null;

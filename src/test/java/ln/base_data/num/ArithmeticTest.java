@@ -1,6 +1,7 @@
 package ln.base_data.num;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -41,6 +42,8 @@ class ArithmeticTest {
     void distanceInPixelsAndPortRange() {
         assertEquals(96, Distance.valueOf(Float64.valueOf(2.54), Distance.Unit.cm).toPixels(96));
         assertThrows(InvalidDataException.class, () -> URIPort.tryValueOf(70000));
+        IntegerNumberValidatorHelper.Range open = new IntegerNumberValidatorHelper.Range(0, false, 10, false);
+        assertFalse(open.isValid(0) || open.isValid(10) || open.isValid(-5));
     }
 
     @Test
