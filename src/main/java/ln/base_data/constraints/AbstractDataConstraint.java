@@ -49,7 +49,7 @@ abstract class AbstractDataConstraint<T extends Data> implements DataConstraint<
                 .map(it -> Math.abs(((DecimalData)it).internalValue()))
                 .max(Long::compare)
                 .orElse(999_999_999_999_999_999L);
-            final int length = (int)Math.ceil(Math.log10(max));
+            final int length = Long.toString(max).length();
             final int decimalPlaces = ((DecimalData.DecimalDataType)type).getDecimalPlaces();
             description.append(" (").append(length).append(",").append(decimalPlaces).append(")");
         }

@@ -7,6 +7,7 @@ import com.lucanet.base.collection.set.ISet;
 
 import org.junit.jupiter.api.Test;
 
+import ln.base_data.num.Decimal2;
 import ln.base_data.num.Int32;
 import ln.base_data.text.Name;
 import ln.base_data.text.PostalCode;
@@ -49,5 +50,9 @@ class DataConstraintTest {
         // legacy id 602 gives a NumericDataConstraint for non-monetary numbers
         String legacy = "602" + minMax.encode().substring(3);
         assertEquals(new NumericDataConstraint<>(Int32.valueOf(1), true, Int32.NIL, false, false), DataConstraintDecoder.decode(legacy));
+        assertEquals("Decimal (5,2) [0.00..100.00]",
+                new NumericDataConstraint<>(Decimal2.valueOf(0), true, Decimal2.valueOf(10000), true, false).getConstraintNotation(Decimal2.TYPE, null).stringValue());
+        assertEquals("Decimal (1,2) [0.00..0.00]",
+                new MinMaxDataConstraint<>(Decimal2.valueOf(0), true, Decimal2.valueOf(0), true).getConstraintNotation(Decimal2.TYPE, null).stringValue());
     }
 }
