@@ -93,8 +93,8 @@ public final class FormattedFloat64 extends
 	}
 
 	/**
-	 * Returns the shared instance for zero, the infinities and NaN, otherwise
-	 * a new instance.
+	 * Returns the shared instance for the infinities and NaN, and for zero
+	 * with the shared instance's format, otherwise a new instance.
 	 * 
 	 * @return An instance holding the given value and format.
 	 */
@@ -114,11 +114,15 @@ public final class FormattedFloat64 extends
 			throw new IllegalArgumentException(
 					"minDigitsToShow should be <= maxDigitsToShow");
 		if (value == 0) {
-			if (showZero) {
+			if (showZero && minFractionalDigitsToShow == DEFAULT_MIN_DIGITS
+					&& maxFractionalDigitsToShow == DEFAULT_MAX_DIGITS) {
 				return ZERO;
-			} else {
+			} else if (!showZero && minFractionalDigitsToShow == 0
+					&& maxFractionalDigitsToShow == 0) {
 				return ZERO_NOT_SHOW;
 			}
+			return new FormattedFloat64(0.0, minFractionalDigitsToShow,
+					maxFractionalDigitsToShow, showZero);
 		} else if (value == Double.NEGATIVE_INFINITY)
 			return NEGATIVE_INFINITY;
 		else if (value == Double.POSITIVE_INFINITY)

@@ -49,6 +49,7 @@ class NumberFormatTest {
         assertEquals("0,1", Float32.valueOf(0.1f).format(DefaultDataFormatContext.DE).stringValue());
         assertEquals("1.234,50", FormattedFloat64.valueOf(1234.5, 2, 4, true).format(DefaultDataFormatContext.DE).stringValue());
         assertEquals("", FormattedFloat64.valueOf(0.0, 0, 0, false).format(DefaultDataFormatContext.DE).stringValue());
+        assertEquals("0,00", FormattedFloat64.valueOf(0.0, 2, 4, true).format(DefaultDataFormatContext.DE).stringValue());
     }
 
     @Test
