@@ -235,7 +235,7 @@ public final class MinMaxDataConstraint<T extends NaturalOrderedData<T>> extends
         if (!number.contains(".")) {
             return number;
         }
-        return number.replaceAll("0*$", "");
+        return number.replaceAll("\\.?0*$", "");
     }
 
 }

@@ -208,6 +208,6 @@ public class NumericDataConstraint<T extends NumericData<T>> extends AbstractDat
 
     private String stripTrailingZeros(String str) {
         if (!str.contains(".")) return str;
-        return str.replaceAll("0*$", "");
+        return str.replaceAll("\\.?0*$", "");
     }
 }
