@@ -178,7 +178,7 @@ public final class Distance extends AbstractNaturalOrderedData<Distance> {
             }
 
             try {
-                return valueOf(Float64.TYPE.decode(valueAndUnit[0]), Unit.valueOf(valueAndUnit[1]));
+                return tryValueOf(Float64.TYPE.decode(valueAndUnit[0]), Unit.valueOf(valueAndUnit[1]));
             } catch (IllegalArgumentException e) {
                 throw DecodingException.notDecodable(s, e);
             }
