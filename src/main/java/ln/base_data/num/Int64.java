@@ -103,6 +103,9 @@ public final class Int64 extends LongData<Int64> {
 
     @Override
     Int64 divideValue(Int64 divisor) {
+        if (value == Long.MIN_VALUE && divisor.value == -1) {
+            return NIL;
+        }
         return valueOf(value / divisor.value);
     }
 

@@ -38,14 +38,14 @@ public final class Div{
 			final double op2 = value2.doubleValue();
 			if(value1.isNIL() || value2.isNIL() || Double.compare(op2, 0.0d) == 0)
 				return (NumericData) resultType.NIL();
-			else if(Double.compare(op1, op2) == 0)
+			else if(value1 instanceof IntData && value2 instanceof IntData)
+				return divInts((IntData)value1, (IntData)value2, resultType);
+			else if(Double.isFinite(op1) && Double.compare(op1, op2) == 0)
 				return (NumericData) resultType.convert(Float64.valueOf(1.0d));
-			else if(Double.compare(op1, -1.0d * op2) == 0)
+			else if(Double.isFinite(op1) && Double.compare(op1, -1.0d * op2) == 0)
 				return (NumericData) resultType.convert(Float64.valueOf(-1.0d));
 			else if(Double.compare(op2, 1.0d) == 0 || Double.compare(op2, -1.0d) == 0 )
 				return (NumericData) resultType.convert(Float64.valueOf(op1 * op2));
-			else if(value1 instanceof IntData && value2 instanceof IntData)
-				return divInts((IntData)value1, (IntData)value2, resultType);
 
 			final double result = op1 / op2;
 			if(Double.isInfinite(result) || Double.isNaN(result))
@@ -57,7 +57,7 @@ public final class Div{
 
 
 	private static NumericData divInts(IntData value1, IntData value2, DataType<? extends NumericData> resultType) {
-		return resultType.convert(Int64.valueOf(value1.longValue() / value2.longValue()));
+		return resultType.convert(Int64.valueOf(value1.longValue()).div(Int64.valueOf(value2.longValue())));
 	}
 
 }
