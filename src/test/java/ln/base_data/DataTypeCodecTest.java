@@ -16,6 +16,7 @@ import ln.base_data.identifier.OID;
 import ln.base_data.locale.DataFormatContext;
 import ln.base_data.locale.DefaultDataFormatContext;
 import ln.base_data.num.Decimal2;
+import ln.base_data.num.Float32;
 import ln.base_data.num.Int32;
 import ln.base_data.other.Bool;
 import ln.base_data.spi.TestDataTypesProviderService;
@@ -54,9 +55,11 @@ class DataTypeCodecTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Bool.TRUE.streamObject(out);
         OID.valueOf(42).streamObject(out);  // OID keeps the default stream form (the string form)
+        Float32.NOT_A_NUMBER.streamObject(out);
         InputStream in = in(out);
         assertSame(Bool.TRUE, Encodings.decodeObject(in));
         assertEquals(OID.valueOf(42), Encodings.decodeObject(in));
+        assertSame(Float32.NOT_A_NUMBER, Encodings.decodeObject(in));
         assertThrows(EOFException.class, () -> Bool.TYPE.decode(new ByteArrayInputStream(new byte[0])));
     }
 

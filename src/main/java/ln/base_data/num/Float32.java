@@ -145,7 +145,7 @@ public final class Float32 extends AbstractFloatData<Float32> {
         @Override
         Float32 fromDouble(double value) throws InvalidDataException {
             try {
-                if (value <= Float.MAX_VALUE) {
+                if (!Double.isFinite(value) || Math.abs(value) <= Float.MAX_VALUE) {
                     return Float32.valueOf((float)value);
                 }
                 throw InvalidDataException.illegalArguments(value);
