@@ -48,6 +48,8 @@ public final class DefaultDataFormatContext implements DataFormatContext {
 
     public static DataFormatContext of(LanguageTag languageTag, Dictionary dictionary, Format<Date> dateFormat) {
         Iterable<Parser<YearMonthDayParserResult>> dateParsers = dateFormat == DateFormats.DD_MM_YYYY
+                || dateFormat == DateFormats.DD_MM_YYYY_SLASHED
+                || dateFormat == DateFormats.DD_MM_YYYY_HYPHENATED
                 ? LocaleParsers.dayFirstDateParsers
                 : LocaleParsers.monthFirstDateParsers;
         return new DefaultDataFormatContext(

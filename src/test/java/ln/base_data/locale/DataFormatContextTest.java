@@ -17,7 +17,9 @@ import ln.base_data.num.Int32;
 import ln.base_data.num.NumberParserResult;
 import ln.base_data.text.Text;
 import ln.base_data.text.TextBlock;
+import ln.base_data.time.point.Date;
 import ln.base_data.time.point.MonthOfYear;
+import ln.base_data.time.point.formats.DateFormats;
 import ln.base_encode.DecodingException;
 
 class DataFormatContextTest {
@@ -30,6 +32,8 @@ class DataFormatContextTest {
         assertEquals("1,234.50", Decimal2.valueOf(123450).format(DefaultDataFormatContext.EN(Dictionary.EMPTY)).stringValue());
         assertEquals(Decimal2.valueOf(123450), Decimal2.TYPE.parse(Text.valueOf("1.234,50"), DE));
         assertThrows(InvalidDataException.class, () -> Decimal2.TYPE.parse(Text.valueOf("1,234"), DE));
+        DataFormatContext slashed = DefaultDataFormatContext.of(LanguageTag.en_GB, Dictionary.EMPTY, DateFormats.DD_MM_YYYY_SLASHED);
+        assertEquals(Date.valueOf(2024, 2, 1), Date.TYPE.parse(Text.valueOf("01/02/2024"), slashed));
     }
 
     @Test
