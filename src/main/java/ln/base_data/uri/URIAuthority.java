@@ -332,8 +332,8 @@ public final class URIAuthority extends AbstractSortableData<URIAuthority> imple
          }
 
          try {
-            return URIAuthority.valueOf(user, pw, host, port);
-         } catch (IllegalArgumentException ex) {
+            return URIAuthority.tryValueOf(user, pw, host, port);
+         } catch (InvalidDataException ex) {
             throw DecodingException.notDecodable(serialized, ex);
          }
       }

@@ -36,6 +36,7 @@ class URITest {
         assertEquals(URIPort.valueOf(8080), authority.getPort());
         assertThrows(InvalidDataException.class, () -> URIPort.tryValueOf(70000));
         assertThrows(DecodingException.class, () -> URIAuthority.TYPE.decode("example.com:70000"));
+        assertThrows(DecodingException.class, () -> URIAuthority.TYPE.decode("u:p@:8080"));
 
         assertEquals("https://example.com", HTTPURI.valueOf(URIHost.valueOf("example.com"), true).encode());
         assertEquals("cp/ln/base_data/uri/x.png",
