@@ -234,7 +234,7 @@ public final class URIPath extends AbstractSortableData<URIPath> implements Comp
 
       @Override
       protected URIPath decodeNotNIL(String serialized) throws InvalidDataException {
-         final int limit = serialized.endsWith("/") ? 0 : -1;
+         final int limit = -1;
 
          // a leading "//" is kept as part of the first segment
          boolean prefix = serialized.startsWith("//");

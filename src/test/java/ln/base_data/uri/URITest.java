@@ -53,6 +53,7 @@ class URITest {
         assertEquals(VarChar.valueOf("x=1&y=a b"), uri.getQuery());
         assertEquals(VarChar.valueOf("f g"), uri.getFragment());
         assertEquals(FULL, uri.encode());
+        assertEquals("https://example.com/dir/", URI.TYPE.decode("https://example.com/dir/").encode());
 
         final URI mail = URI.TYPE.decode("mailto:a@b.de");
         assertTrue(mail.getAuthority().isNIL());
