@@ -1,6 +1,7 @@
 package ln.base_data.time;
 
 import java.io.Serializable;
+import java.lang.ref.WeakReference;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -10,15 +11,16 @@ import java.util.WeakHashMap;
  */
 public class WeakCache<T> implements Serializable {
   /**
-   * Maps values to themselves
+   * Maps values to weak references to themselves, so that the value does not keep its own key alive
    */
-  private final Map<T, T> map = Collections.synchronizedMap(new WeakHashMap<>());
+  private final Map<T, WeakReference<T>> map = Collections.synchronizedMap(new WeakHashMap<>());
 
   /**
    * Caches the given value
    */
   public T cache(T value) {
-    T returnValue = map.putIfAbsent(value, value);
+    WeakReference<T> cached = map.putIfAbsent(value, new WeakReference<>(value));
+    T returnValue = cached == null ? null : cached.get();
     if (returnValue == null) {
       returnValue = value;
     }

@@ -1,8 +1,11 @@
 package ln.base_data.time.point;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.ref.WeakReference;
 
 import org.junit.jupiter.api.Test;
 
@@ -27,6 +30,11 @@ class DateTest {
         assertEquals("01.02.2024", date.format(DE).stringValue());
         assertEquals("2024-02-01", date.encode());
         assertThrows(InvalidDataException.class, () -> Date.tryValueOf(2023, 2, 29));
+        final WeakReference<Date> cached = new WeakReference<>(Date.valueOf(2031, 5, 17));
+        for (int i = 0; i < 20 && cached.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(cached.get(), "the date cache must not keep unused dates");
     }
 
     @Test
