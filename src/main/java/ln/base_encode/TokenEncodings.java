@@ -110,6 +110,7 @@ public class TokenEncodings
         if( encoded.length() == 0 )
         {
             if( expectedTokenCount == 0 ) { return new String[0]; }
+            else if( expectedTokenCount == 1 ) { return new String[] { "" }; }
             else { throw DecodingException.notDecodable( encoded + "[expectedTokenCount: "+expectedTokenCount+"]" ); }
         }
 

@@ -21,6 +21,7 @@ class EncodingsTest {
         assertArrayEquals(new String[] {"a;b", "c%"}, TokenEncodings.decodeTokens(encoded, 2));
         assertEquals("x%3B%25", TokenEncodings.encodeTokens((CharSequence) "x;%"));
         assertThrows(DecodingException.class, () -> TokenEncodings.decodeTokens("a;b", 3));
+        assertArrayEquals(new String[] {""}, TokenEncodings.decodeTokens(TokenEncodings.encodeTokens(""), 1));
         assertThrows(DecodingException.class, () -> TokenEncodings.decodeTokens("a%41"));
     }
 
