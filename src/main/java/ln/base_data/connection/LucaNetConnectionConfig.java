@@ -71,10 +71,14 @@ public final class LucaNetConnectionConfig extends AbstractConnectionConfig<Luca
                                                     @JsonProperty("timeout") int timeout,
                                                     @JsonProperty("user") Name user,
                                                     @JsonProperty("password") Password password) {
-        return (host == null) ? NIL
-                : valueOf(host, (port == null) ? URIPort.NIL : port,
-                (database == null) ? ID.NIL : database, ssl, timeout,
-                (user == null) ? Name.NIL : user, (password == null) ? Password.NIL : password);
+        try {
+            return (host == null) ? NIL
+                    : tryValueOf(host, (port == null) ? URIPort.NIL : port,
+                    (database == null) ? ID.NIL : database, ssl, timeout,
+                    (user == null) ? Name.NIL : user, (password == null) ? Password.NIL : password);
+        } catch (InvalidDataException e) {
+            throw new IllegalArgumentException(e);
+        }
     }
 
     /** The server host. */

@@ -56,13 +56,17 @@ public final class PostingPeriod extends AbstractNaturalOrderedData<PostingPerio
     if (year == 0 && periodInYear == 0) {
       return NIL;
     }
-    return cache.cache(new PostingPeriod((short) year, (byte) periodInYear, VALIDATE));
+    return cache.cache(new PostingPeriod((short) year, periodInYear, VALIDATE));
   }
 
   @JsonCreator
   private static PostingPeriod create(@JsonProperty("year") @Nullable Integer year,
       @JsonProperty("periodInYear") @Nullable Integer periodInYear) {
-    return year != null && periodInYear != null ? valueOf(year, periodInYear) : NIL;
+    try {
+      return year != null && periodInYear != null ? tryValueOf(year, periodInYear) : NIL;
+    } catch (InvalidDataException e) {
+      throw new IllegalArgumentException(e);
+    }
   }
 
   private PostingPeriod() {

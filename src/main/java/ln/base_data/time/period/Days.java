@@ -37,7 +37,7 @@ public final class Days extends AbstractIntPeriod<Days> {
     public static final int MAX_VALUE = 3012154;
 
     public static Days valueOf(final int days) {
-        final boolean valid = Math.abs(days) <= MAX_VALUE;
+        final boolean valid = days >= -MAX_VALUE && days <= MAX_VALUE;
         assert valid : "Cannot create a new Days-Object: The number of days (" + days + ") is not in the permitted range "
                 + "([-" + MAX_VALUE + "," + MAX_VALUE + "])!";
         return !valid ? Days.NIL : cache.cache(new Days(days));

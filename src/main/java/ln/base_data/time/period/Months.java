@@ -36,7 +36,7 @@ public final class Months extends AbstractIntPeriod<Months> {
     public static final int MAX_VALUE = 98964;
 
     public static Months valueOf(final int months) {
-        final boolean valid = Math.abs(months) <= MAX_VALUE;
+        final boolean valid = months >= -MAX_VALUE && months <= MAX_VALUE;
         assert valid : "Cannot create a new Months-Object: The number of months (" + months + ") is not in the permitted range "
                 + "([-" + MAX_VALUE + "," + MAX_VALUE + "])!";
         return !valid ? Months.NIL : cache.cache(new Months(months));
