@@ -52,13 +52,15 @@ public enum ParameterCategory
 	}
 	
 	public UIText getName(){
-		if ( categoryNames.isEmpty() ){
-			categoryNames.put( STRING, UIText.DE("Text") );
-			categoryNames.put( NUMBER, UIText.DE("Zahl") );
-			categoryNames.put( TIME, UIText.DE("Zeit") );
-			categoryNames.put( CONNECTION, UIText.DE("Verbindungsinformation") );
-			categoryNames.put( OTHER, UIText.DE("Sonstiges") );
-			categoryNames.put( NONE, UIText.NIL );
+		synchronized ( categoryNames ){
+			if ( categoryNames.isEmpty() ){
+				categoryNames.put( STRING, UIText.DE("Text") );
+				categoryNames.put( NUMBER, UIText.DE("Zahl") );
+				categoryNames.put( TIME, UIText.DE("Zeit") );
+				categoryNames.put( CONNECTION, UIText.DE("Verbindungsinformation") );
+				categoryNames.put( OTHER, UIText.DE("Sonstiges") );
+				categoryNames.put( NONE, UIText.NIL );
+			}
 		}
 		
 		return Objects.requireNonNull(categoryNames.get( this ), "Unknown ParameterCategory " + this.name() );

@@ -42,7 +42,7 @@ public final class ReadableTable extends AbstractUnsortableData<ReadableTable> i
         if (tableDefinition == null) {
             return NIL;
         }
-        return ReadableTable.valueOf(tableDefinition, rows);
+        return ReadableTable.valueOf(tableDefinition, rows == null ? new ReadableRow[0] : rows);
     }
 
     private static final long serialVersionUID = 2574684190549034248L;

@@ -20,7 +20,7 @@ public class HSQLFileBasedURLHandler extends AbstractJDBCURLHandler {
 	@Override
 	public void fillDefaultValues( Map<DatabaseConfigKey, Object> jOrderedMap) {
 		super.fillDefaultValues( jOrderedMap);
-		jOrderedMap.put( Scheme, "APP");
+		jOrderedMap.put( Scheme, "PUBLIC");
 	}
 
 	@Override

@@ -202,6 +202,10 @@ public final class DefaultElement implements WritableElement {
   @Override
   public void insertChild(final int index, final Element child) {
 
+    if (child.getParent() != this && !(child instanceof DefaultElement)) {
+      throw new IllegalArgumentException("wrong parent");
+    }
+
     this.content = null;
     this.children.add(index, child);
 
@@ -213,14 +217,14 @@ public final class DefaultElement implements WritableElement {
   @Override
   public void setChild(final int index, final Element child) {
 
+    if (child.getParent() != this && !(child instanceof DefaultElement)) {
+      throw new IllegalArgumentException("wrong parent");
+    }
+
     this.children.set(index, child);
 
     if (child.getParent() == this) {
       return;
-    }
-
-    if (!(child instanceof DefaultElement)) {
-      throw new IllegalArgumentException("wrong parent");
     }
 
     ((DefaultElement) child).parent = this;
