@@ -128,7 +128,7 @@ public final class Permission extends AbstractSortableData<Permission> {
                                      @JsonProperty(value = "inferiorPermissions") @Nullable final Permission[] inferiorPermissions,
                                      @JsonProperty(value = "isChildrenIncluded") boolean childrenIncluded,
                                      @JsonProperty(value = "isAddedOnReadOnlyDatabase") boolean addedOnReadOnlyDatabase) {
-        return category == null ? NIL : new Permission(writePermission, value, objectID, category, inferiorPermissions, childrenIncluded, addedOnReadOnlyDatabase);
+        return category == null ? NIL : new Permission(writePermission, value, objectID, category, inferiorPermissions == null ? EMPTY : inferiorPermissions, childrenIncluded, addedOnReadOnlyDatabase);
     }
 
     /**

@@ -6,6 +6,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import ln.base_data.Data;
+import ln.base_data.json.DataModule;
+
 import org.junit.jupiter.api.Test;
 
 class PermissionTest {
@@ -47,5 +52,9 @@ class PermissionTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         nested.streamTo(out);
         assertEquals(nested, Permission.TYPE.decode(new ByteArrayInputStream(out.toByteArray())));
+
+        ObjectMapper mapper = new ObjectMapper().registerModule(new DataModule());
+        assertEquals(Permission.createCategoryPermission(false, "report"),
+                mapper.readValue("{\"DataTypeId\":\"5000\",\"isWritePermission\":false,\"category\":\"report\"}", Data.class));
     }
 }
