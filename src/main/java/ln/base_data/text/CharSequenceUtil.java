@@ -79,6 +79,11 @@ class CharSequenceUtil {
     public CharSequence subSequence(int start, int end) {
       return subSequence2(this,start,end);
     }
+    
+    @Override
+    public String toString() {
+      return String.valueOf(c);
+    }
   }
   
   private static class SubSequence implements CharSequence{

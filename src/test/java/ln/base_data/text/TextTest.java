@@ -34,6 +34,8 @@ class TextTest {
         final CharSequence sub = new CharBuffer("abcdef").subSequence(0, 3);
         assertEquals('c', sub.charAt(2));
         assertThrows(IndexOutOfBoundsException.class, () -> sub.charAt(3));
+        assertEquals("x", CharSequenceUtil.ofChar('x').toString());
+        assertEquals("x", CharSequenceUtil.ofChar('x').subSequence(0, 1).toString());
     }
 
     @Test
