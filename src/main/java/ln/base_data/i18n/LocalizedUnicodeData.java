@@ -142,7 +142,7 @@ abstract class LocalizedUnicodeData<DT extends LocalizedUnicodeData, T extends U
         } else if (localizedTexts.containsKey(LanguageTag.de_DE)) {
             unicodeData = localizedTexts.get(LanguageTag.de_DE);
         } else {
-            unicodeData = localizedTexts.values().iterator().next();
+            unicodeData = localizedTexts.isEmpty() ? Text.NIL : localizedTexts.values().iterator().next();
         }
 
         if (replaceParameters) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import ln.base_data.DataUtils;
+import ln.base_data.collection.ReadableDataMap;
 import ln.base_data.locale.DefaultDataFormatContext;
 import ln.base_data.locale.LanguageTag;
 import ln.base_data.text.Name;
@@ -19,6 +20,8 @@ class UITextTest {
         final UIText text = UIText.textDE("Datei %1 fehlt").param("%1", Text.valueOf("a.txt")).build();
         assertEquals("Datei a.txt fehlt", text.format(DefaultDataFormatContext.DE).stringValue());
         assertEquals(text, UIText.TYPE.decode(text.encode()));
+        final UIText noTexts = UIText.valueOf(ReadableDataMap.GENERIC_NIL(), text.getParameters());
+        assertEquals(DefaultDataFormatContext.DE.getNILText().stringValue() + " [de-DE]", noTexts.format(DefaultDataFormatContext.DE).stringValue());
     }
 
     @Test
