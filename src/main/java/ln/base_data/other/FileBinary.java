@@ -78,7 +78,7 @@ public class FileBinary extends AbstractUnsortableData<FileBinary> {
     		@JsonProperty("userDefinedMimeType") Text userDefinedMimeType,
     		@JsonProperty("bytes") byte[] bytes)
     {
-        return fileName == null ? NIL : valueOf(fileName, userDefinedMimeType, bytes);
+        return fileName == null ? NIL : valueOf(fileName, userDefinedMimeType == null ? Text.NIL : userDefinedMimeType, bytes);
     }
 	
 	private FileBinary() 

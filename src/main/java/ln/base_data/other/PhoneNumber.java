@@ -57,7 +57,7 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
 
   @JsonCreator
   private static PhoneNumber fromJson(@JsonProperty("internationalPrefix") final Integer internationalPrefix, @JsonProperty("nationalPrefix") final int nationalPrefix,
-                                      @JsonProperty("number") final int number, @JsonProperty("postFix") final int postFix) {
+                                      @JsonProperty("number") final long number, @JsonProperty("postFix") final int postFix) {
     return internationalPrefix == null ? NIL : valueOf(internationalPrefix, nationalPrefix, number, postFix);
   }
 
@@ -250,7 +250,7 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
         final String[] postFix = RegexUtil.split(numbers[2], '-');
         if (postFix.length > 2)
           throw DecodingException.notDecodable(encoded);
-        final int number = Integer.valueOf(postFix[0]);
+        final long number = Long.valueOf(postFix[0]);
         final int suffix = postFix.length == 2 ? Integer.valueOf(postFix[1]) : -1;
 
         try {
@@ -274,8 +274,8 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
     }
 
     // pattern for parsing
-    // "+CCC (PPPPP) NNNNNNNNN-Z"
-    private static final Pattern pattern = Pattern.compile("\\+[0-9]{1,4} \\([0-9]{2,5}\\) [0-9]{3,9}(\\-[0-9]{1,5})?");
+    // "+C (P) N-Z", as many digits as an int (a long for N) takes
+    private static final Pattern pattern = Pattern.compile("\\+[0-9]{1,10} \\([0-9]{1,10}\\) [0-9]{1,19}(\\-[0-9]{1,10})?");
   }
 
 }

@@ -52,8 +52,10 @@ public final class PostalAddress extends AbstractSortableData<PostalAddress> {
   @JsonCreator
   private static PostalAddress fromJson(@JsonProperty("street") final Name street, @JsonProperty("houseNumber") final Name houseNumber,
                                         @JsonProperty("postalCode") final PostalCode postalCode, @JsonProperty("city") final Name city,
-                                        @JsonProperty("countryCode") final CountryCode countryCode) {
-    return street == null ? NIL : valueOf(street, houseNumber, postalCode, city, countryCode);
+                                        @JsonProperty("countryCode") final CountryCode countryCode) throws InvalidDataException {
+    return street == null ? NIL
+        : tryValueOf(street, houseNumber == null ? Name.NIL : houseNumber, postalCode == null ? PostalCode.NIL : postalCode,
+                     city == null ? Name.NIL : city, countryCode == null ? CountryCode.NIL : countryCode);
   }
 
 
@@ -256,7 +258,7 @@ public final class PostalAddress extends AbstractSortableData<PostalAddress> {
         throw DecodingException.notDecodable(encoded, e);
       }
 
-      return PostalAddress.valueOf(street, houseNumber, postalCode, city, countryCode);
+      return PostalAddress.tryValueOf(street, houseNumber, postalCode, city, countryCode);
     }
 
   }

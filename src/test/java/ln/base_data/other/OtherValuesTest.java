@@ -9,7 +9,12 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import ln.base_data.Data;
 import ln.base_data.DataUtils;
+import ln.base_data.json.DataModule;
 import ln.base_data.locale.DefaultDataFormatContext;
 import ln.base_data.locale.LanguageTag;
 import ln.base_data.num.Int32;
@@ -24,6 +29,8 @@ import ln.base_encode.Encodings;
 import org.junit.jupiter.api.Test;
 
 class OtherValuesTest {
+
+    private final ObjectMapper mapper = new ObjectMapper().registerModule(new DataModule());
 
     @Test
     void uiTextBlockBuilder() {
@@ -40,9 +47,12 @@ class OtherValuesTest {
     }
 
     @Test
-    void mimeType() {
+    void mimeType() throws Exception {
         assertEquals(MimeType.PDF, MimeType.inferMimeType("R.PDF"));
         assertNull(MimeType.inferMimeType("README"));
+        final FileBinary file = FileBinary.valueOf(Text.valueOf("R.PDF"), new byte[] {1, 2});
+        final String json = "{\"DataTypeId\":\"190\",\"fileName\":{\"DataTypeId\":\"2\",\"value\":\"R.PDF\"},\"bytes\":\"AQI=\"}";
+        assertEquals(file, mapper.readValue(json, Data.class));
     }
 
     @Test
@@ -52,17 +62,23 @@ class OtherValuesTest {
         assertEquals(number, PhoneNumber.TYPE.decode(number.encode()));
         assertEquals(PhoneNumber.valueOf(49, 89, 1234567), PhoneNumber.TYPE.decode("+49 (89) 1234567"));
         assertThrows(DecodingException.class, () -> PhoneNumber.TYPE.decode("+49 89 1234567"));
-        for (PhoneNumber other : new PhoneNumber[] {PhoneNumber.valueOf(49, 89, 1234567), PhoneNumber.tryValueOf(1, 212, 5550100, 10)}) {
+        for (PhoneNumber other : new PhoneNumber[] {PhoneNumber.valueOf(49, 89, 1234567), PhoneNumber.tryValueOf(1, 212, 5550100, 10),
+                PhoneNumber.valueOf(49, 1, 1234567), PhoneNumber.valueOf(49, 89, 12345678901L)}) {
             assertEquals(other, PhoneNumber.TYPE.decode(other.encode()));
             final ByteArrayOutputStream out = new ByteArrayOutputStream();
             other.streamObject(out);
             assertEquals(other, Encodings.decodeObject(new ByteArrayInputStream(out.toByteArray())));
+            assertEquals(other, mapper.readValue(mapper.writeValueAsString(other), Data.class));
         }
         assertEquals("+49 (89) 1234567", PhoneNumber.valueOf(49, 89, 1234567).encode());
 
         final PostalAddress address = PostalAddress.valueOf(Name.valueOf("Hauptstr."), Name.valueOf("1"),
                 PostalCode.valueOf("80331"), Name.valueOf("M\u00fcnchen"), CountryCode.DE);
         assertEquals("Hauptstr. 1, 80331 M\u00fcnchen (DE)", address.format(DefaultDataFormatContext.DE).stringValue());
+        final String json = mapper.writeValueAsString(address);
+        final PostalAddress noNumber = PostalAddress.valueOf(address.getStreet(), Name.NIL, address.getPostalCode(), address.getCity(), CountryCode.DE);
+        assertEquals(noNumber, mapper.readValue(json.replace(",\"houseNumber\":{\"DataTypeId\":\"3\",\"value\":\"1\"}", ""), Data.class));
+        assertThrows(JsonMappingException.class, () -> mapper.readValue(json.replace("\"80331\"", "\"\""), Data.class));
     }
 
     @Test
