@@ -309,8 +309,9 @@ public final class CountryCode extends AbstractSortableData<CountryCode>
 
    @JsonCreator
    private static CountryCode fromJson( @JsonProperty("countryCode") String  aCountryCode)
+      throws InvalidDataException
    {
-      return aCountryCode == null ? NIL : valueOf(aCountryCode);
+      return aCountryCode == null ? NIL : tryValueOf(aCountryCode);
    }
 
 
@@ -379,6 +380,9 @@ public final class CountryCode extends AbstractSortableData<CountryCode>
       }
 
       countryCode = aCountryCode;
+
+      // Cache newly created instance.
+      instances.force(countryCode, this);
    }
 
    private static boolean isValidFormat( String aString)
@@ -436,8 +440,8 @@ public final class CountryCode extends AbstractSortableData<CountryCode>
    @Override
    protected int compareToNotNIL( CountryCode aOther, DataFormatContext aContext)
    {
-      aContext.compareNaturalLanguageText(countryCode, aOther.countryCode);
-      return countryCode.compareTo(aOther.countryCode);
+      final int cmp = aContext.compareNaturalLanguageText(countryCode, aOther.countryCode);
+      return cmp != 0 ? cmp : countryCode.compareTo(aOther.countryCode);
    }
 
    // ========================== Type =============================================

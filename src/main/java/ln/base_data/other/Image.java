@@ -93,9 +93,9 @@ public final class Image extends AbstractUnsortableData<Image> {
     private static Image fromParts(
             @JsonProperty("imageSource") AnyData imageSource,
             @JsonProperty("width") int width,
-            @JsonProperty("height") int height)
+            @JsonProperty("height") int height) throws InvalidDataException
     {
-        return imageSource == null ? NIL : new Image(imageSource, width, height);
+        return imageSource == null ? NIL : new Image(imageSource, width, height, VALIDATE);
     }
 
     private Image()
@@ -304,7 +304,7 @@ public final class Image extends AbstractUnsortableData<Image> {
             {
                 int width = Integer.valueOf(tokens[1]);
                 int height = Integer.valueOf(tokens[2]);
-                return new Image(anyData, width, height);
+                return new Image(anyData, width, height, VALIDATE);
             }
             catch (IllegalArgumentException ex)
             {

@@ -40,7 +40,7 @@ public final class Items extends AbstractDetailOutline {
             @JsonProperty("text") VarChar text) {
         return 
                 localCurrency == null ? NIL :
-                        valueOf(localCurrency, localCurrencyValue, text);
+                        valueOf(localCurrency, localCurrencyValue, text == null ? VarChar.NIL : text);
     }
 
     @JsonProperty("text")

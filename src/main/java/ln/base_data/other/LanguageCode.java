@@ -49,8 +49,8 @@ public final class LanguageCode extends AbstractSortableData<LanguageCode> {
     }
     
     @JsonCreator
-    private static LanguageCode fromJson(@JsonProperty("languageCode") String languageCode) {
-        return languageCode == null ? NIL : valueOf(languageCode);
+    private static LanguageCode fromJson(@JsonProperty("languageCode") String languageCode) throws InvalidDataException {
+        return languageCode == null ? NIL : tryValueOf(languageCode);
     }
 
     public static final LanguageCode NIL = new LanguageCode();
@@ -275,6 +275,7 @@ public final class LanguageCode extends AbstractSortableData<LanguageCode> {
             throw InvalidDataException.illegalArguments(languageCode);
         }
         this.languageCode = languageCode;
+        cache.force(languageCode, this);
     }
 
     private static boolean isValid(String languageCode) {
@@ -323,9 +324,9 @@ public final class LanguageCode extends AbstractSortableData<LanguageCode> {
 
     @Override
     protected int compareToNotNIL(LanguageCode language, DataFormatContext dataFormatContext) {
-        dataFormatContext.compareNaturalLanguageText(
+        final int cmp = dataFormatContext.compareNaturalLanguageText(
                 languageCode, language.languageCode);
-        return languageCode.compareTo(language.languageCode);
+        return cmp != 0 ? cmp : languageCode.compareTo(language.languageCode);
     }
 
     // -----------------------------------------------------------------------------------------------------------------

@@ -23,7 +23,7 @@ public enum MimeType {
     RICHTEXT("RICHTEXT", "text/richtext", ".rtx"),
     RTF("RTF", "text/rtf", ".rtf"),
     XML("XML", "text/xml", ".xml"),
-    CSV("CSV", "text/comma-seperated-values", ".csv"),
+    CSV("CSV", "text/comma-separated-values", ".csv"),
     
     SVG("SVG", "image/svg+xml", ".svg", ".svgz"),
     

@@ -252,7 +252,7 @@ public final class PostalAddress extends AbstractSortableData<PostalAddress> {
       final Name city = Name.TYPE.decode(tokens[3]);
       final CountryCode countryCode;
       try {
-        countryCode = CountryCode.valueOf(tokens[4]);
+        countryCode = CountryCode.tryValueOf(tokens[4]);
       }
       catch (IllegalArgumentException e) {
         throw DecodingException.notDecodable(encoded, e);

@@ -148,12 +148,12 @@ public final class IdentifierPath extends AbstractSortableData<IdentifierPath> i
     }
 
     @JsonCreator
-    private static IdentifierPath fromJson(@JsonProperty("identifiers") ReadableDataList<Identifier> identifiers) {
+    private static IdentifierPath fromJson(@JsonProperty("identifiers") ReadableDataList<Identifier> identifiers) throws InvalidDataException {
 
-        if (identifiers == null)
+        if (identifiers == null || identifiers.isEmpty())
             return NIL;
 
-        return new IdentifierPath(identifiers);
+        return new IdentifierPath(VALIDATE, identifiers);
     }
 
     /**
