@@ -285,7 +285,7 @@ public final class Image extends AbstractUnsortableData<Image> {
         @Override
         protected Image decodeNotNIL(String encoded) throws DecodingException, InvalidDataException
         {
-            String[] tokens = encoded.split(" ");
+            String[] tokens = encoded.split(" (?=[^ ]+ [^ ]+$)| (?=[^ ]+$)"); // the source (a file name) may hold spaces
 
             try
             {

@@ -53,6 +53,8 @@ class OtherValuesTest {
         final FileBinary file = FileBinary.valueOf(Text.valueOf("R.PDF"), new byte[] {1, 2});
         final String json = "{\"DataTypeId\":\"190\",\"fileName\":{\"DataTypeId\":\"2\",\"value\":\"R.PDF\"},\"bytes\":\"AQI=\"}";
         assertEquals(file, mapper.readValue(json, Data.class));
+        final Image image = Image.valueOf(FileBinary.valueOf(Text.valueOf("my file.pdf"), new byte[] {1}));
+        assertEquals(image, Image.TYPE.decode(image.encode()));
     }
 
     @Test
