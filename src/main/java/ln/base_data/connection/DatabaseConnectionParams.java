@@ -11,27 +11,27 @@ import ln.base_data.text.Text;
 import org.jetbrains.annotations.Nullable;
 
 final class DatabaseConnectionParams {
-	final Name databaseName;
-	final Name serverName;
+	final Name driverClassName;
+	final Name catalog;
 	final Name userName;
 	final Password password;
 	final Text url;
-	final Name driverName;
+	final Name scheme;
 
-	DatabaseConnectionParams(@Nullable Name databaseName, @Nullable Text url, @Nullable Name serverName,
-							 @Nullable Name userName, @Nullable Password password, @Nullable Name driverName, @Nullable Map<String, Object> additionalURLParams) {
-		this.driverName = driverName == null ? Name.NIL : driverName;
-		this.databaseName = databaseName == null ? Name.NIL : databaseName;
-		this.serverName = serverName == null ? Name.NIL : serverName;
+	DatabaseConnectionParams(@Nullable Name driverClassName, @Nullable Text url, @Nullable Name catalog,
+							 @Nullable Name userName, @Nullable Password password, @Nullable Name scheme, @Nullable Map<String, Object> additionalURLParams) {
+		this.scheme = scheme == null ? Name.NIL : scheme;
+		this.driverClassName = driverClassName == null ? Name.NIL : driverClassName;
+		this.catalog = catalog == null ? Name.NIL : catalog;
 		this.userName = userName == null ? Name.NIL : userName;
 		this.password = password == null ? Password.NIL : password;
-		Text urlของฉัน = createUrl(url, additionalURLParams);
-		this.url = urlของฉัน == null ? Text.NIL : urlของฉัน;
+		Text createdUrl = createUrl(url, additionalURLParams);
+		this.url = createdUrl == null ? Text.NIL : createdUrl;
 	}
 
-	DatabaseConnectionParams(@Nullable Name databaseName, @Nullable Text url, @Nullable Name serverName,
+	DatabaseConnectionParams(@Nullable Name driverClassName, @Nullable Text url, @Nullable Name catalog,
 							 @Nullable Name userName, @Nullable Password password, @Nullable Map<String, Object> additionalURLParams) {
-		this(databaseName, url, serverName, userName, password, null, additionalURLParams);
+		this(driverClassName, url, catalog, userName, password, null, additionalURLParams);
 	}
 
 	private Text createUrl(@Nullable Text url, @Nullable  Map<String, Object> additionalURLParams){
@@ -39,10 +39,10 @@ final class DatabaseConnectionParams {
 			if(additionalURLParams != null) {
 				if (additionalURLParams.isEmpty()) {
 					return url;
-				} else if (!additionalURLParams.containsKey("JDBCDatabaseType")) {
+				} else if (!additionalURLParams.containsKey(JDBCDatabase.JDBC_DATABASE_TYPE)) {
 					throw new IllegalArgumentException("To be able to interpret the additionalURLParams, the key 'JDBCDatabaseType' must be present.");
 				} else {
-					JDBCDatabase dbType = JDBCDatabase.valueOf(additionalURLParams.remove("JDBCDatabaseType").toString());
+					JDBCDatabase dbType = JDBCDatabase.valueOf(additionalURLParams.remove(JDBCDatabase.JDBC_DATABASE_TYPE).toString());
 					if (dbType == JDBCDatabase.Other) {
 						var paramURL = additionalURLParams.get(JDBCDatabase.DatabaseConfigKey.Url.name());
 						if(paramURL == null)

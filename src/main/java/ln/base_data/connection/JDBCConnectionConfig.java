@@ -84,7 +84,7 @@ public final class JDBCConnectionConfig
 			return NIL;
 		}
 		final DatabaseConnectionParams params = new DatabaseConnectionParams( driverClassName, jdbcUri, catalog, userName, password, scheme, additionalURLParams );
-		return new JDBCConnectionConfig( params.databaseName, params.url, params.serverName, params.driverName, params.userName, params.password );
+		return new JDBCConnectionConfig( params.driverClassName, params.url, params.catalog, params.scheme, params.userName, params.password );
 	}
 	
 

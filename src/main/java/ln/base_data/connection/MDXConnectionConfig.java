@@ -55,7 +55,7 @@ public final class MDXConnectionConfig extends AbstractMultiDimensionalDataSourc
         } else {
             DatabaseConnectionParams params = new DatabaseConnectionParams(
                     driverClassName, jdbcUri, catalog, userName, password, additionalURLParams);
-            return new MDXConnectionConfig(params.databaseName, params.url, params.serverName, params.userName, params.password);
+            return new MDXConnectionConfig(params.driverClassName, params.url, params.catalog, params.userName, params.password);
         }
     }
 

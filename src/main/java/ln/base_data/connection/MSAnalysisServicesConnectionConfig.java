@@ -56,7 +56,7 @@ public final class MSAnalysisServicesConnectionConfig
         } else {
             DatabaseConnectionParams params = new DatabaseConnectionParams(
                     driverClassName, jdbcUri, catalog, userName, password, additionalURLParams);
-            return new MSAnalysisServicesConnectionConfig(params.databaseName, params.url, params.serverName, params.userName, params.password);
+            return new MSAnalysisServicesConnectionConfig(params.driverClassName, params.url, params.catalog, params.userName, params.password);
         }
     }
 

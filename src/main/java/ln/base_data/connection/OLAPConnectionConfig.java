@@ -56,7 +56,7 @@ public final class OLAPConnectionConfig extends AbstractMultiDimensionalDataSour
         } else {
             DatabaseConnectionParams params = new DatabaseConnectionParams(
                     driverClassName, jdbcUri, catalog, userName, password, additionalURLParams);
-            return new OLAPConnectionConfig(params.databaseName, params.url, params.serverName, params.userName, params.password);
+            return new OLAPConnectionConfig(params.driverClassName, params.url, params.catalog, params.userName, params.password);
         }
     }
 
