@@ -10,78 +10,64 @@ public class DecimalEncodings {
     }
 
     public static byte decodeDecimalByte(CharSequence digits) throws DecodingException {
-        try {
-            long val = decodeDecimalLong(digits);
-            if(val >= Byte.MIN_VALUE && val <= Byte.MAX_VALUE) {
-                return (byte) val;
-            }
-            throw DecodingException.notDecodable(digits+" [out of range]");
-        } catch (DecodingException e) {
-            throw unwrap(e);
+        long val = decodeDecimalLong(digits);
+        if(val >= Byte.MIN_VALUE && val <= Byte.MAX_VALUE) {
+            return (byte) val;
         }
+        throw DecodingException.notDecodable(digits+" [out of range]");
     }
 
     public static short decodeDecimalShort(CharSequence digits) throws DecodingException {
-        try {
-            long val = decodeDecimalLong(digits);
-            if(val >= Short.MIN_VALUE && val <= Short.MAX_VALUE) {
-                return (short) val;
-            }
-            throw DecodingException.notDecodable(digits+" [out of range]");
-        } catch (DecodingException e) {
-            throw unwrap(e);
+        long val = decodeDecimalLong(digits);
+        if(val >= Short.MIN_VALUE && val <= Short.MAX_VALUE) {
+            return (short) val;
         }
+        throw DecodingException.notDecodable(digits+" [out of range]");
     }
 
     public static int decodeDecimalInt(CharSequence digits) throws DecodingException {
-        try {
-            long val = decodeDecimalLong(digits);
-            if(val >= Integer.MIN_VALUE && val <= Integer.MAX_VALUE) {
-                return (int) val;
-            }
-            throw DecodingException.notDecodable(digits+" [out of range]");
-        } catch (DecodingException e) {
-            throw unwrap(e);
+        long val = decodeDecimalLong(digits);
+        if(val >= Integer.MIN_VALUE && val <= Integer.MAX_VALUE) {
+            return (int) val;
         }
+        throw DecodingException.notDecodable(digits+" [out of range]");
     }
 
     public static long decodeDecimalLong(CharSequence digits) throws DecodingException {
-        try {
-            // an empty sequence decodes to 0
-            int length = digits.length();
-            if(length == 0) return 0L;
+        // an empty sequence decodes to 0
+        int length = digits.length();
+        if(length == 0) return 0L;
 
-            long result = 0;
-            boolean negative = false;
-            int i = 0, max = length;
-            long limit;
-            long multmin;
-            int digit;
+        long result = 0;
+        boolean negative = false;
+        int i = 0, max = length;
+        long limit;
+        long multmin;
+        int digit;
 
-            if (digits.charAt(0) == '-') {
-                negative = true;
-                limit = Long.MIN_VALUE;
-                if (length == 1) {
-                    throw DecodingException.notDecodable(digits.toString());
-                }
-                i++;
-            } else {
-                limit = -Long.MAX_VALUE;
+        if (digits.charAt(0) == '-') {
+            negative = true;
+            limit = Long.MIN_VALUE;
+            if (length == 1) {
+                throw DecodingException.notDecodable(digits.toString());
             }
-            multmin = limit / 10;
-            // accumulate negatively to cover the full range down to Long.MIN_VALUE
-            while (i < max) {
-                //refuse to parse if value obviously out of range (i.e. a digit more than value is already parsed)
-                if(result < multmin) throw DecodingException.notDecodable(digits+" [out of range]");
-                result *= 10;
+            i++;
+        } else {
+            limit = -Long.MAX_VALUE;
+        }
+        multmin = limit / 10;
+        // accumulate negatively to cover the full range down to Long.MIN_VALUE
+        while (i < max) {
+            //refuse to parse if value obviously out of range (i.e. a digit more than value is already parsed)
+            if(result < multmin) throw DecodingException.notDecodable(digits+" [out of range]");
+            result *= 10;
 
-                digit = parseDigit(digits.charAt(i++));
-                //refuse to parse if value concretely out of range
-                if(result < limit + digit) throw DecodingException.notDecodable(digits+" [out of range]");
-                result -= digit;
-            }
-            return negative ? result : -result;
-        } catch (DecodingException e) { throw unwrap(e);}
+            digit = parseDigit(digits.charAt(i++));
+            //refuse to parse if value concretely out of range
+            if(result < limit + digit) throw DecodingException.notDecodable(digits+" [out of range]");
+            result -= digit;
+        }
+        return negative ? result : -result;
     }
 
     public static double decodeDouble(CharSequence digits) throws DecodingException {
@@ -101,15 +87,9 @@ public class DecimalEncodings {
     }
 
     private static int parseDigit(char digit) throws DecodingException {
-        try {
-            if (digit >= '0' && digit <= '9') {
-                return digit - '0';
-            }
-            throw DecodingException.notDecodable(Character.toString(digit));
-        } catch (DecodingException e) { throw unwrap(e);}
-    }
-
-    private static DecodingException unwrap(DecodingException e) {
-        return e;
+        if (digit >= '0' && digit <= '9') {
+            return digit - '0';
+        }
+        throw DecodingException.notDecodable(Character.toString(digit));
     }
 }

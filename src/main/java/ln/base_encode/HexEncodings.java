@@ -63,37 +63,33 @@ public class HexEncodings {
     }
 
     public static int decodeHexHH(CharSequence chars) throws DecodingException {
-        try {
-            if(chars.length() != 2) throw new IllegalArgumentException("length must be 2");
-            return (parseHexDigit(chars.charAt(0)) << 4) + parseHexDigit(chars.charAt(1));
-        } catch (DecodingException e) { throw unwrap(e);}
+        if(chars.length() != 2) throw new IllegalArgumentException("length must be 2");
+        return (parseHexDigit(chars.charAt(0)) << 4) + parseHexDigit(chars.charAt(1));
     }
 
     public static long decodeHex(CharSequence chars) throws DecodingException {
-        try {
-            final String maxPositiveHex = "7fffffffffffffff";
-            final int MAX_POS_HEX_LENGTH = maxPositiveHex.length();
+        final String maxPositiveHex = "7fffffffffffffff";
+        final int MAX_POS_HEX_LENGTH = maxPositiveHex.length();
 
-            long result = 0;
+        long result = 0;
 
-            if(chars.length() == 0) throw new IllegalArgumentException("value must not be empty");
+        if(chars.length() == 0) throw new IllegalArgumentException("value must not be empty");
 
-            if(!HEX_PATTERN.matcher(chars).matches()) {
-                throw DecodingException.notDecodable(chars.toString());
-            }
+        if(!HEX_PATTERN.matcher(chars).matches()) {
+            throw DecodingException.notDecodable(chars.toString());
+        }
 
-            CharSequence digits = RegexUtil.findFirstMatch(NONZERO_HEX_PATTERN, chars);
-            int numberOfDigits = digits.length();
+        CharSequence digits = RegexUtil.findFirstMatch(NONZERO_HEX_PATTERN, chars);
+        int numberOfDigits = digits.length();
 
-            if(numberOfDigits > MAX_POS_HEX_LENGTH || (numberOfDigits == MAX_POS_HEX_LENGTH && digits.toString().compareTo(maxPositiveHex) > 0)) {
-                throw DecodingException.notDecodable(digits.toString());
-            }
+        if(numberOfDigits > MAX_POS_HEX_LENGTH || (numberOfDigits == MAX_POS_HEX_LENGTH && digits.toString().compareTo(maxPositiveHex) > 0)) {
+            throw DecodingException.notDecodable(digits.toString());
+        }
 
-            for (int idx = 0; idx < numberOfDigits; idx++) {
-                result = result << 4 | parseHexDigit(digits.charAt(idx));
-            }
-            return result;
-        } catch (DecodingException e) { throw unwrap(e);}
+        for (int idx = 0; idx < numberOfDigits; idx++) {
+            result = result << 4 | parseHexDigit(digits.charAt(idx));
+        }
+        return result;
     }
 
     public static String encodeCesar(long val) {
@@ -127,15 +123,9 @@ public class HexEncodings {
     }
 
     private static int parseHexDigit(char c) throws DecodingException {
-        try {
-            if(c >= '0' && c <= '9') return c - '0';
-            if(c >= 'A' && c <= 'F') return c - 'A' + 10;
-            if(c >= 'a' && c <= 'f') return c - 'a' + 10;
-            throw DecodingException.notDecodable(Character.toString(c));
-        } catch (DecodingException e) { throw unwrap(e);}
-    }
-
-    private static DecodingException unwrap(DecodingException e) {
-        return e;
+        if(c >= '0' && c <= '9') return c - '0';
+        if(c >= 'A' && c <= 'F') return c - 'A' + 10;
+        if(c >= 'a' && c <= 'f') return c - 'a' + 10;
+        throw DecodingException.notDecodable(Character.toString(c));
     }
 }

@@ -133,19 +133,13 @@ public final class ReadableDataList<T extends Data>
             int size = HessianCompression.readNextInt(inputStream);
             IListBuilder<Data> builder = IListBuilder.of();
 
-            try {
-                for (int i = 0; i < size; i++) {
-                    Data data = (Data) Encodings.decodeObject(inputStream);
-                    builder.inject(data);
-                }
-            } catch (IOException ioe) {
-                throw identityIOException(ioe);
+            for (int i = 0; i < size; i++) {
+                Data data = (Data) Encodings.decodeObject(inputStream);
+                builder.inject(data);
             }
 
             return ReadableDataList.valueOf(builder.build());
         }
-
-        private static IOException identityIOException(IOException ioe) { return ioe; }
 
         @SuppressWarnings("unchecked")
         @Override

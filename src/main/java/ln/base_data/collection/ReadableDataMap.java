@@ -184,20 +184,12 @@ public final class ReadableDataMap<K extends Data, V extends Data>
             ReadableDataMap<Data, Data> map = decode(encodedFormat);
 
             for (RMap.Entry<Data, Data> entry : map) {
-                try {
-                    if (!keyClass.isAssignableFrom(entry.key().getClass())) {
-                        throw DecodingException.notDecodable(encodedFormat + ": wrong key class: " + entry.key().getClass());
-                    }
-                } catch (DecodingException e) {
-                    throw identityDecodingException(e);
+                if (!keyClass.isAssignableFrom(entry.key().getClass())) {
+                    throw DecodingException.notDecodable(encodedFormat + ": wrong key class: " + entry.key().getClass());
                 }
 
-                try {
-                    if (!valueClass.isAssignableFrom(entry.value().getClass())) {
-                        throw DecodingException.notDecodable(encodedFormat + ": wrong value class: " + entry.value().getClass());
-                    }
-                } catch (DecodingException e) {
-                    throw identityDecodingException(e);
+                if (!valueClass.isAssignableFrom(entry.value().getClass())) {
+                    throw DecodingException.notDecodable(encodedFormat + ": wrong value class: " + entry.value().getClass());
                 }
             }
 
@@ -250,10 +242,6 @@ public final class ReadableDataMap<K extends Data, V extends Data>
             }
 
             return new ReadableDataMap<>(builder.build());
-        }
-
-        private static DecodingException identityDecodingException(DecodingException e) {
-            return e;
         }
 
     }

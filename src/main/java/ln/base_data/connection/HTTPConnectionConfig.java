@@ -163,21 +163,13 @@ public final class HTTPConnectionConfig
 					public int getDecoderID() { return 308; }
 					public HTTPConnectionConfig decode( @NotNull final String s ) throws DecodingException
 					{
-						try
+						if ( s.isEmpty() )
 						{
-							if ( s.isEmpty() )
-							{
-								return NIL;
-							}
-							final String[] ss = TokenEncodings.decodeTokens( s, 3 );
-							return valueOf( VarChar.TYPE.decode( ss[0] ), Name.TYPE.decode( ss[1] ), Password.TYPE.decode( ss[2] ), Int32.valueOf( 30 ) );
+							return NIL;
 						}
-						catch ( DecodingException e )
-						{
-							throw wrapDecodingException( e );
-						}
+						final String[] ss = TokenEncodings.decodeTokens( s, 3 );
+						return valueOf( VarChar.TYPE.decode( ss[0] ), Name.TYPE.decode( ss[1] ), Password.TYPE.decode( ss[2] ), Int32.valueOf( 30 ) );
 					}
-					private static DecodingException wrapDecodingException( final DecodingException e ) { return e; }
 				}
 			);
 		}

@@ -167,22 +167,14 @@ public abstract class AdapterDataFormatContext implements DataFormatContext {
     }
 
     private void assertNoCycle(@NotNull DataFormatContext delegate) {
-        try {
-            while (true) {
-                if (!(delegate instanceof AdapterDataFormatContext)) {
-                    return;
-                }
-                if (this == delegate) {
-                    throw new IllegalArgumentException("AdapterDataFormatContext: Cycle detected, while trying to set a new delegate context.");
-                }
-                delegate = ((AdapterDataFormatContext) delegate).getDelegate();
+        while (true) {
+            if (!(delegate instanceof AdapterDataFormatContext)) {
+                return;
             }
-        } catch (IllegalArgumentException e) {
-            throw passThrough(e);
+            if (this == delegate) {
+                throw new IllegalArgumentException("AdapterDataFormatContext: Cycle detected, while trying to set a new delegate context.");
+            }
+            delegate = ((AdapterDataFormatContext) delegate).getDelegate();
         }
-    }
-
-    private static IllegalArgumentException passThrough(IllegalArgumentException e) {
-        return e;
     }
 }

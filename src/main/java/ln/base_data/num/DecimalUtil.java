@@ -59,18 +59,10 @@ public final class DecimalUtil {
     }
 
     public static DataType<? extends DecimalData> getDecimalType(int decimalPlaces) throws IllegalArgumentException {
-        try {
-            if (decimalPlaces < 0 || decimalPlaces > 18) {
-                throw new IllegalArgumentException("invalid decimal-places-count: " + decimalPlaces);
-            }
-            return decimalTypes.get(decimalPlaces);
-        } catch (IllegalArgumentException e) {
-            throw toSECException(e);
+        if (decimalPlaces < 0 || decimalPlaces > 18) {
+            throw new IllegalArgumentException("invalid decimal-places-count: " + decimalPlaces);
         }
-    }
-
-    private static IllegalArgumentException toSECException(IllegalArgumentException cause) {
-        return cause;
+        return decimalTypes.get(decimalPlaces);
     }
 
 }

@@ -144,14 +144,10 @@ public final class Float32 extends AbstractFloatData<Float32> {
 
         @Override
         Float32 fromDouble(double value) throws InvalidDataException {
-            try {
-                if (!Double.isFinite(value) || Math.abs(value) <= Float.MAX_VALUE) {
-                    return Float32.valueOf((float)value);
-                }
-                throw InvalidDataException.illegalArguments(value);
-            } catch (InvalidDataException e) {
-                throw wrap(e);
+            if (!Double.isFinite(value) || Math.abs(value) <= Float.MAX_VALUE) {
+                return Float32.valueOf((float)value);
             }
+            throw InvalidDataException.illegalArguments(value);
         }
 
         @Override
@@ -168,10 +164,6 @@ public final class Float32 extends AbstractFloatData<Float32> {
         public JDBCType createJDBCType(DataConstraint<Float32> constraint,
                 JDBCTypeFactory factory) throws InvalidDataException {
             return factory.newFloat();
-        }
-
-        private static InvalidDataException wrap(InvalidDataException cause) {
-            return cause;
         }
     }
 }

@@ -123,17 +123,10 @@ public final class Image extends AbstractUnsortableData<Image> {
         {
             throw InvalidDataException.illegalArguments("width: " + width + ", height: " + height);
         }
-        try
+        if (!isSupportedSource(imageSource))
         {
-            if (!isSupportedSource(imageSource))
-            {
-                throw InvalidDataException
-                        .illegalArguments("image data '" + imageSource.getDataType() + "' is not a URI, a FileBinary or a Symbol");
-            }
-        }
-        catch (InvalidDataException ex)
-        {
-            throw unwrap(ex);
+            throw InvalidDataException
+                    .illegalArguments("image data '" + imageSource.getDataType() + "' is not a URI, a FileBinary or a Symbol");
         }
         this.imageSource = imageSource;
         this.width = width;
@@ -212,11 +205,6 @@ public final class Image extends AbstractUnsortableData<Image> {
                 && width <= 10000 && height <= 10000;
     }
 
-    private static InvalidDataException unwrap(InvalidDataException ex)
-    {
-        return ex;
-    }
-
     public static final class Type extends AbstractDataType<Image> {
 
         private Type()
@@ -229,16 +217,9 @@ public final class Image extends AbstractUnsortableData<Image> {
                 {
                     String[] tokens = encoded.split(" ");
 
-                    try
+                    if (tokens.length != 3)
                     {
-                        if (tokens.length != 3)
-                        {
-                            throw DecodingException.notDecodable(encoded);
-                        }
-                    }
-                    catch (IllegalArgumentException ex)
-                    {
-                        throw unwrapIllegal(ex);
+                        throw DecodingException.notDecodable(encoded);
                     }
 
                     URI uri = URI.TYPE.decode(tokens[0]);
@@ -256,11 +237,6 @@ public final class Image extends AbstractUnsortableData<Image> {
                 public int getDecoderID()
                 {
                     return 188;
-                }
-
-                private IllegalArgumentException unwrapIllegal(IllegalArgumentException ex)
-                {
-                    return ex;
                 }
             });
         }
@@ -287,16 +263,9 @@ public final class Image extends AbstractUnsortableData<Image> {
         {
             String[] tokens = encoded.split(" (?=[^ ]+ [^ ]+$)| (?=[^ ]+$)"); // the source (a file name) may hold spaces
 
-            try
+            if (tokens.length != 3)
             {
-                if (tokens.length != 3)
-                {
-                    throw DecodingException.notDecodable(encoded);
-                }
-            }
-            catch (IllegalArgumentException ex)
-            {
-                throw unwrapIllegal(ex);
+                throw DecodingException.notDecodable(encoded);
             }
 
             AnyData anyData = AnyData.TYPE.decode(tokens[0]);
@@ -310,11 +279,6 @@ public final class Image extends AbstractUnsortableData<Image> {
             {
                 throw DecodingException.notDecodable(encoded);
             }
-        }
-
-        private static IllegalArgumentException unwrapIllegal(IllegalArgumentException ex)
-        {
-            return ex;
         }
     }
 

@@ -253,24 +253,14 @@ public final class PhoneNumber extends AbstractNaturalOrderedData<PhoneNumber> {
         final long number = Long.valueOf(postFix[0]);
         final int suffix = postFix.length == 2 ? Integer.valueOf(postFix[1]) : -1;
 
-        try {
-          if (!isValid(internationalPrefix, nationalPrefix, number, suffix))
-            throw DecodingException.notDecodable(encoded);
-        }
-        catch (IllegalArgumentException e) {
-          throw asException(e);
-        }
+        if (!isValid(internationalPrefix, nationalPrefix, number, suffix))
+          throw DecodingException.notDecodable(encoded);
 
         return PhoneNumber.valueOf(internationalPrefix, nationalPrefix, number, suffix);
       }
       catch (IllegalArgumentException e) {
         throw DecodingException.notDecodable(encoded, e);
       }
-    }
-
-    /** Returns the given exception unchanged. */
-    private static <E extends Exception> E asException(E e) {
-      return e;
     }
 
     // pattern for parsing

@@ -157,17 +157,13 @@ public final class RowFormat extends AbstractUnsortableData<RowFormat> {
 	private RowFormat(final int id, final UIName uiName, final ValidationStrategy validate) throws InvalidDataException {
 		super(validate);
 		
-		try {
-			if (id > 0 && !uiName.isNIL()) {
-				this.formatId = id;
-				this.uiName = uiName;
+		if (id > 0 && !uiName.isNIL()) {
+			this.formatId = id;
+			this.uiName = uiName;
 		
-				formatsById.force(id, this);
-			} else
-				throw InvalidDataException.illegalArguments(id);
-		} catch (InvalidDataException e) {
-			throw wrap(e);
-		}
+			formatsById.force(id, this);
+		} else
+			throw InvalidDataException.illegalArguments(id);
 	}
 	
 	@Override
@@ -202,8 +198,6 @@ public final class RowFormat extends AbstractUnsortableData<RowFormat> {
 		return Text.valueOf(uiName.format(context));
 	}
 	
-	private static InvalidDataException wrap(InvalidDataException e) { return e; }
-	
 
 
 
@@ -237,17 +231,11 @@ public final class RowFormat extends AbstractUnsortableData<RowFormat> {
 
 		@Override
 		protected RowFormat convertNotNIL (Data data) throws InvalidDataException {
-			try {
-				if (data instanceof NumericData)
-					return RowFormat.tryValueOf((int)((NumericData)data).doubleValue());
-			} catch (InvalidDataException e) {
-				throw wrap(e);
-			}
+			if (data instanceof NumericData)
+				return RowFormat.tryValueOf((int)((NumericData)data).doubleValue());
 			
 			throw InvalidDataException.notConvertable(data);
 		}
-		
-		private static InvalidDataException wrap(InvalidDataException e) { return e; }
 		
 	}
 

@@ -43,14 +43,10 @@ public final class Skin extends AbstractSortableData<Skin> {
 	@JsonCreator private static Skin fromJson (@JsonProperty("nameData") final NameData nameData, 
 											 @JsonProperty("symbol") final Symbol symbol, 
 											 @JsonProperty("rowFormat") final RowFormat rowFormat) {
-		try {
-			if (nameData == null)
-				return NIL;
-			else
-				return valueOf(nameData, symbol, rowFormat);
-		} catch (IllegalStateException e) {
-			throw wrap(e);
-		}
+		if (nameData == null)
+			return NIL;
+		else
+			return valueOf(nameData, symbol, rowFormat);
 	}
 	
 	public static final Type TYPE = new Type();
@@ -100,16 +96,12 @@ public final class Skin extends AbstractSortableData<Skin> {
 	
 	@Override
 	public boolean equalsNotNIL(final Skin other) {
-		try {
-			if (!nameData.equals(other.nameData))
-				return false;
-			if (!symbol.equals(other.symbol))
-				return false;
-			if (!rowFormat.equals(other.rowFormat))
-				return false;
-		} catch (IllegalStateException e) {
-			throw wrap(e);
-		}
+		if (!nameData.equals(other.nameData))
+			return false;
+		if (!symbol.equals(other.symbol))
+			return false;
+		if (!rowFormat.equals(other.rowFormat))
+			return false;
 		
 		return true;
 	}
@@ -143,30 +135,16 @@ public final class Skin extends AbstractSortableData<Skin> {
 	
 	@NotNull
 	private static <T> T dispatchOnNameData(@NotNull NameData nameData, @NotNull Function<Name, T> ifName , @NotNull Function<UIName, T> ifUIName , @NotNull Function<NameAndAttributes, T> ifNameAndAttributes) {
-		try {
-			if (nameData instanceof Name)
-				return ifName.apply((Name)nameData);
-		} catch (IllegalStateException e) {
-			throw wrap(e);
-		}
-		try {
-			if (nameData instanceof UIName)
-				return ifUIName.apply((UIName)nameData);
-		} catch (IllegalStateException e) {
-			throw wrap(e);
-		}
-		try {
-			if (nameData instanceof NameAndAttributes)
-				return ifNameAndAttributes.apply((NameAndAttributes)nameData);
-		} catch (IllegalStateException e) {
-			throw wrap(e);
-		}
+		if (nameData instanceof Name)
+			return ifName.apply((Name)nameData);
+		if (nameData instanceof UIName)
+			return ifUIName.apply((UIName)nameData);
+		if (nameData instanceof NameAndAttributes)
+			return ifNameAndAttributes.apply((NameAndAttributes)nameData);
 		
 		
 		throw new IllegalStateException("snh: Unknown type of nameData: " + nameData.getClass() );
 	}
-	
-	private static IllegalStateException wrap(IllegalStateException e) { return e; }
 	
 	public static final class Type extends AbstractDataType<Skin> {
 
@@ -219,19 +197,15 @@ public final class Skin extends AbstractSortableData<Skin> {
 		}
 		
 		private NameData decodeNameDataFromTokens (String encoded, String identificationString, String nameDataString) throws InvalidDataException, DecodingException {
-			try {
-				switch(identificationString) {
-				case NAME_TAG: 
-					return Name.TYPE.decode(nameDataString);
-				case UI_NAME_TAG: 
-					return UIName.TYPE.decode(nameDataString);
-				case NAMES_AND_ATTRIBUTES_TAG: 
-					return NameAndAttributes.TYPE.decode(nameDataString);
-				default:
-					throw InvalidDataException.illegalArguments(encoded);
-				}
-			} catch (InvalidDataException e) {
-				throw wrap(e);
+			switch(identificationString) {
+			case NAME_TAG: 
+				return Name.TYPE.decode(nameDataString);
+			case UI_NAME_TAG: 
+				return UIName.TYPE.decode(nameDataString);
+			case NAMES_AND_ATTRIBUTES_TAG: 
+				return NameAndAttributes.TYPE.decode(nameDataString);
+			default:
+				throw InvalidDataException.illegalArguments(encoded);
 			}
 		}
 		
@@ -248,8 +222,6 @@ public final class Skin extends AbstractSortableData<Skin> {
 				}
 		}
 		
-		
-		private static InvalidDataException wrap(InvalidDataException e) {return e;}
 	}
 
 }

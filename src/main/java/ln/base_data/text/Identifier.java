@@ -122,26 +122,16 @@ public final class Identifier extends AbstractUnicode<Identifier> implements Tex
                         .mapToObj(v -> (char) v)
                         .map(v ->
                         {
-                            try {
-                                if (UnicodeValidator.IDENTIFIER.isValid("_" + v))
-                                    return v;
-                                else {
-                                    return '_';
-                                }
-                            }
-                            catch (IllegalArgumentException ex) {
-                                throw ex;
+                            if (UnicodeValidator.IDENTIFIER.isValid("_" + v))
+                                return v;
+                            else {
+                                return '_';
                             }
                         }).collect(() -> new StringBuilder(), (t, c) -> t.append(c), (t, u) -> t.append(u));
 
                 // Ist das erste Zeichen allein nicht gültig, wird ein _ vorangestellt
-                try {
-                    if (base.length() > 0 && !UnicodeValidator.IDENTIFIER.isValid(base.substring(0, 1)))
-                        base.insert(0, '_');
-                }
-                catch (IllegalArgumentException ex) {
-                    throw ex;
-                }
+                if (base.length() > 0 && !UnicodeValidator.IDENTIFIER.isValid(base.substring(0, 1)))
+                    base.insert(0, '_');
                 return base.toString();
             }));
         }

@@ -193,21 +193,13 @@ final class TimeParser extends AbstractParser<TimeParserResult> {
         protected void parse(CharSequenceToParse input, TimeParserResult result) throws InvalidDataException {
             if (input.hasNext()) {
                 char c = input.nextChar();
-                try {
-                    if (c == '-') {
-                        result.setNegative();
-                        return;
-                    }
-                } catch (InvalidDataException e) {
-                    throw rethrow(e);
+                if (c == '-') {
+                    result.setNegative();
+                    return;
                 }
 
                 input.resumeLastChar();
             }
-        }
-
-        private static InvalidDataException rethrow(InvalidDataException e) {
-            return e;
         }
     }
 
