@@ -47,7 +47,7 @@ public final class ReadableDataList<T extends Data>
 
     static public <T extends Data> ReadableDataList<T> valueOf(ReadableList<T> items) {
         if (items.isEmpty()) return GENERIC_NIL();
-        return new ReadableDataList<>(IList.ofAll(JdkCollectionBridge.asYdkObjectIterable(items)));
+        return new ReadableDataList<>(IList.ofAll(JdkCollectionBridge.asJdkObjectIterable(items)));
     }
 
 

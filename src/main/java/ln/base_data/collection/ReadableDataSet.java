@@ -51,7 +51,7 @@ public final class ReadableDataSet<T extends Data> extends AbstractUnsortableDat
         if (!iterable.iterator().hasNext()) {
             return GENERIC_NIL();
         } else {
-            return new ReadableDataSet<T>(ISet.ofAll(JdkCollectionBridge.asYdkObjectIterable(ws)));
+            return new ReadableDataSet<T>(ISet.ofAll(JdkCollectionBridge.asJdkObjectIterable(ws)));
         }
     }
 

@@ -137,7 +137,7 @@ public final class ValueListDataConstraint<T extends Data<T>> extends AbstractDa
     
     static ValueListDataConstraint decodeWithDisplayNames(final String encoded) throws DecodingException {
         final String[] tokens = TokenEncodings.decodeTokens(encoded, 2);
-        final ISet values = ISet.ofAll(JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(TokenEncodings.decodeTokens(tokens[0])))
+        final ISet values = ISet.ofAll(JdkCollectionBridge.asJdkObjectIterable(Arrays.asList(TokenEncodings.decodeTokens(tokens[0])))
             .map(it -> (Data)Encodings.decodeThrowIllegalStateException(it, Data.class))
         );
         for (final Object value : values) {
@@ -149,7 +149,7 @@ public final class ValueListDataConstraint<T extends Data<T>> extends AbstractDa
     }
     
     static ValueListDataConstraint decodeValues(final String content) throws DecodingException {
-        final ISet values = ISet.ofAll(JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(TokenEncodings.decodeTokens(content)))
+        final ISet values = ISet.ofAll(JdkCollectionBridge.asJdkObjectIterable(Arrays.asList(TokenEncodings.decodeTokens(content)))
                                        .map(it -> (Data)Encodings.decodeThrowIllegalStateException(it, Data.class))
         );
         for (final Object value : values) {

@@ -24,7 +24,7 @@ public abstract class AbstractParser<T extends ParserResult> implements Parser<T
 	 */
 	protected AbstractParser( Iterable<ParserPart<T>> parts )
 	{
-		this.parts = IList.ofAll( JdkCollectionBridge.asYdkObjectIterable( parts ) );
+		this.parts = IList.ofAll( JdkCollectionBridge.asJdkObjectIterable( parts ) );
 	}
 
 

@@ -19,7 +19,7 @@ public final class JdkCollectionBridge {
     }
 
     /** A live view of the given {@link Iterable}; its iterators do not support removal. */
-    public static <T> ObjectIterable<T> asYdkObjectIterable(Iterable<T> iterable) {
+    public static <T> ObjectIterable<T> asJdkObjectIterable(Iterable<T> iterable) {
         return () -> {
             Iterator<T> source = iterable.iterator();
             return new ObjectIterator<T>() {

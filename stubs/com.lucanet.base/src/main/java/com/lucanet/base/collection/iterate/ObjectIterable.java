@@ -21,7 +21,7 @@ public interface ObjectIterable<T> extends Iterable<T> {
 
     @SafeVarargs
     static <T> ObjectIterable<T> of(T... items) {
-        return JdkCollectionBridge.asYdkObjectIterable(Arrays.asList(items.clone()));
+        return JdkCollectionBridge.asJdkObjectIterable(Arrays.asList(items.clone()));
     }
 
     @Override
@@ -73,6 +73,6 @@ public interface ObjectIterable<T> extends Iterable<T> {
     }
 
     private static <E> ObjectIterable<E> view(Supplier<Stream<E>> source) {
-        return JdkCollectionBridge.asYdkObjectIterable(() -> source.get().iterator());
+        return JdkCollectionBridge.asJdkObjectIterable(() -> source.get().iterator());
     }
 }

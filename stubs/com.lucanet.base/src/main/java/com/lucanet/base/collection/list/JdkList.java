@@ -23,7 +23,7 @@ abstract class JdkList<T> implements RList<T>, Serializable {
     @Override public int indexOf(T item) { return items.indexOf(item); }
     @Override public boolean contains(T item) { return items.contains(item); }
     @Override public int size() { return items.size(); }
-    @Override public ObjectIterator<T> iterator() { return JdkCollectionBridge.asYdkObjectIterable(items).iterator(); }
+    @Override public ObjectIterator<T> iterator() { return JdkCollectionBridge.asJdkObjectIterable(items).iterator(); }
 
     /** Equal to any {@link RList} with equal items in the same order, as {@link List#equals}. */
     @Override

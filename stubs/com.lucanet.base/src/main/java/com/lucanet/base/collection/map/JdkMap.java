@@ -20,7 +20,7 @@ abstract class JdkMap<K, V> implements RMap<K, V>, Serializable {
     }
 
     static <K, V> ObjectIterator<RMap.Entry<K, V>> entryIterator(Map<K, V> map) {
-        return JdkCollectionBridge.asYdkObjectIterable(map.entrySet())
+        return JdkCollectionBridge.asJdkObjectIterable(map.entrySet())
                 .<RMap.Entry<K, V>>map(entry -> new SimpleEntry<>(entry.getKey(), entry.getValue()))
                 .iterator();
     }

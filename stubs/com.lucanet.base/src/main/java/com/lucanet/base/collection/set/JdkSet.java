@@ -22,7 +22,7 @@ abstract class JdkSet<T> implements RSet<T>, Serializable {
 
     @Override public boolean contains(T item) { return items.contains(item); }
     @Override public int size() { return items.size(); }
-    @Override public ObjectIterator<T> iterator() { return JdkCollectionBridge.asYdkObjectIterable(items).iterator(); }
+    @Override public ObjectIterator<T> iterator() { return JdkCollectionBridge.asJdkObjectIterable(items).iterator(); }
 
     /** Equal to any {@link RSet} with equal items, in whatever order, as {@link Set#equals}. */
     @Override
