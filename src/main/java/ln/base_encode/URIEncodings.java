@@ -97,7 +97,7 @@ public final class URIEncodings
         }
 
 
-        private CharSequence encode2( CharSequence in )
+        private CharSequence encode( CharSequence in )
         {
             CharBuffer outBuffer = null;
             int inLength = in.length();
@@ -200,7 +200,7 @@ public final class URIEncodings
      */
     public static CharSequence encode( URIPart part, CharSequence in )
     {
-        return (in.length() == 0) ? in : encoders.get( part ).encode2( in );
+        return (in.length() == 0) ? in : encoders.get( part ).encode( in );
     }
 
 
