@@ -149,7 +149,7 @@ public final class ReadableDataList<T extends Data>
             IListBuilder builder = IListBuilder.of();
 
             for (String substring : itemStrings) {
-                Data data = (Data) Encodings.decodeObject(substring, Data.class);
+                Data data = Encodings.decodeObject(substring, Data.class);
                 builder.inject(data);
             }
 

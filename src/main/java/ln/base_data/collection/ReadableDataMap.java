@@ -235,8 +235,8 @@ public final class ReadableDataMap<K extends Data, V extends Data>
 
             for (String substring : entryStrings) {
                 String[] tokens = TokenEncodings.decodeTokens(substring, 2);
-                Data key = (Data) Encodings.decodeObject(tokens[0], Data.class);
-                Data value = (Data) Encodings.decodeObject(tokens[1], Data.class);
+                Data key = Encodings.decodeObject(tokens[0], Data.class);
+                Data value = Encodings.decodeObject(tokens[1], Data.class);
 
                 builder.force(key, value);
             }

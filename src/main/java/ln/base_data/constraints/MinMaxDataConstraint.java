@@ -48,7 +48,7 @@ public final class MinMaxDataConstraint<T extends NaturalOrderedData<T>> extends
     @JsonCreator
     public MinMaxDataConstraint(@JsonProperty("min") @NotNull T minValue, @JsonProperty("includeMin") boolean minInclusive,
                                 @JsonProperty("max") @NotNull T maxValue, @JsonProperty("includeMax") boolean maxInclusive) {
-        super((UIText) UIText.textDE("Wertebereich von '%1' (%2) bis '%3' (%4)")
+        super(UIText.textDE("Wertebereich von '%1' (%2) bis '%3' (%4)")
                 .param("%1", minValue).param("%2", minInclusive ? inclusiveText : exclusiveText)
                 .param("%3", maxValue).param("%4", maxInclusive ? inclusiveText : exclusiveText)
                 .build()
@@ -71,11 +71,11 @@ public final class MinMaxDataConstraint<T extends NaturalOrderedData<T>> extends
             int compare = data.compareTo(minValue);
             if (minInclusive) {
                 if (compare < 0) {
-                    return (T) data.getDataType().NIL();
+                    return data.getDataType().NIL();
                 }
             } else {
                 if (compare <= 0) {
-                    return (T) data.getDataType().NIL();
+                    return data.getDataType().NIL();
                 }
             }
         }
@@ -85,11 +85,11 @@ public final class MinMaxDataConstraint<T extends NaturalOrderedData<T>> extends
                 if (compare <= 0) {
                     return data;
                 } else {
-                    return (T) data.getDataType().NIL();
+                    return data.getDataType().NIL();
                 }
             } else {
                 if (compare >= 0) {
-                    return (T) data.getDataType().NIL();
+                    return data.getDataType().NIL();
                 }
             }
         }

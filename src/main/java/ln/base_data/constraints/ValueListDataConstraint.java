@@ -96,7 +96,7 @@ public final class ValueListDataConstraint<T extends Data<T>> extends AbstractDa
     @Override
     public Text getConstraintNotation(final DataType<T> type, final DataFormatContext context) {
         return Text.valueOf(
-            this.getDataTypeName(type, context, (Data[])JdkCollectionBridge.asJdkSet(this.values).toArray(new Data[0])).append(" [").append(this.values.size()).append("]")
+            this.getDataTypeName(type, context, JdkCollectionBridge.asJdkSet(this.values).toArray(new Data[0])).append(" [").append(this.values.size()).append("]")
         );
     }
     
@@ -138,7 +138,7 @@ public final class ValueListDataConstraint<T extends Data<T>> extends AbstractDa
     static ValueListDataConstraint decodeWithDisplayNames(final String encoded) throws DecodingException {
         final String[] tokens = TokenEncodings.decodeTokens(encoded, 2);
         final ISet values = ISet.ofAll(JdkCollectionBridge.asJdkObjectIterable(Arrays.asList(TokenEncodings.decodeTokens(tokens[0])))
-            .map(it -> (Data)Encodings.decodeThrowIllegalStateException(it, Data.class))
+            .map(it -> Encodings.decodeThrowIllegalStateException(it, Data.class))
         );
         for (final Object value : values) {
             if (((Data<?>)value).isNIL()) {
@@ -150,7 +150,7 @@ public final class ValueListDataConstraint<T extends Data<T>> extends AbstractDa
     
     static ValueListDataConstraint decodeValues(final String content) throws DecodingException {
         final ISet values = ISet.ofAll(JdkCollectionBridge.asJdkObjectIterable(Arrays.asList(TokenEncodings.decodeTokens(content)))
-                                       .map(it -> (Data)Encodings.decodeThrowIllegalStateException(it, Data.class))
+                                       .map(it -> Encodings.decodeThrowIllegalStateException(it, Data.class))
         );
         for (final Object value : values) {
             if (((Data<?>)value).isNIL()) {

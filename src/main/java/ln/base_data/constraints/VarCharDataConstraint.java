@@ -28,7 +28,7 @@ public final class VarCharDataConstraint extends AbstractDataConstraint<VarChar>
     public VarCharDataConstraint(@JsonProperty("length") final int length,
                                @JsonProperty("pad") final boolean fillWithBlanks) {
         super(
-            (UIText)UIText.iif(length == 1)
+            UIText.iif(length == 1)
                 .thenDE("Einschränkung auf maximal ein Zeichen (%1)")
                 .otherwise("Einschränkung auf maximal %2 Zeichen (%1)")
                 .param("%1", fillWithBlanks ? UIText.DE("Länge wird aufgefüllt") : UIText.DE("Länge wird nicht aufgefüllt"))

@@ -197,7 +197,7 @@ public final class AnyName extends AbstractSortableData<AnyName> {
                 case NAME_TAG:
                     return AnyName.valueOf(Name.tryValueOf(data));
                 case UI_NAME_TAG:
-                    return AnyName.valueOf((UIName) UIName.TYPE.decode(data));
+                    return AnyName.valueOf(UIName.TYPE.decode(data));
                 case NAMES_AND_ATTRIBUTES_TAG:
                     return AnyName.valueOf(NameAndAttributes.TYPE.decode(data));
                 default:

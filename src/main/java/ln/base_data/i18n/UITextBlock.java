@@ -74,13 +74,13 @@ public final class UITextBlock extends LocalizedUnicodeData<UITextBlock, TextBlo
 			if (data instanceof UIName)
 			{
 				final ILinkedMap<LanguageTag, TextBlock> textsByLanguage = ILinkedMap.ofAll(((UIName)data).getLocalizedTexts()
-						.map(entry -> RMap.Entry.of((LanguageTag)entry.key(), (TextBlock)TextBlock.TYPE.convert(entry.value()))));
+						.map(entry -> RMap.Entry.of(entry.key(), TextBlock.TYPE.convert(entry.value()))));
 				return new UITextBlock(ReadableDataMap.valueOf(textsByLanguage),
 									   ((UIName)data).getParameters());
 			} else if (data instanceof UIText)
 			{
 				final ILinkedMap<LanguageTag, TextBlock> textsByLanguage = ILinkedMap.ofAll(((UIText)data).getLocalizedTexts()
-						.map(entry -> RMap.Entry.of((LanguageTag)entry.key(), (TextBlock)TextBlock.TYPE.convert(entry.value()))));
+						.map(entry -> RMap.Entry.of(entry.key(), TextBlock.TYPE.convert(entry.value()))));
 				return new UITextBlock(ReadableDataMap.valueOf(textsByLanguage),
 									   ((UIText)data).getParameters());
 			} else

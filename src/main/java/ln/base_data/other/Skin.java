@@ -126,7 +126,7 @@ public final class Skin extends AbstractSortableData<Skin> {
 
 	@Override
 	protected void streamToNotNIL(OutputStream stream) throws IOException {
-		((Text) dispatchOnNameData(nameData, name -> Text.valueOf(Type.NAME_TAG), uiName -> Text.valueOf(Type.UI_NAME_TAG), nameAndAttributes -> Text.valueOf(Type.NAMES_AND_ATTRIBUTES_TAG))).streamTo(stream);
+		dispatchOnNameData(nameData, name -> Text.valueOf(Type.NAME_TAG), uiName -> Text.valueOf(Type.UI_NAME_TAG), nameAndAttributes -> Text.valueOf(Type.NAMES_AND_ATTRIBUTES_TAG)).streamTo(stream);
 		nameData.streamTo(stream);
 		symbol.streamTo(stream);
 		rowFormat.streamTo(stream);

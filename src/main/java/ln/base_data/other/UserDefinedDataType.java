@@ -38,7 +38,7 @@ public final class UserDefinedDataType<T extends Data>
             @NotNull DataType<T> dataType,
             @NotNull DataConstraint<T> dataConstraint) {
 
-        return (UserDefinedDataType) cache.cache(new UserDefinedDataType<>(dataType, dataConstraint));
+        return cache.cache(new UserDefinedDataType<>(dataType, dataConstraint));
     }
 
     public static <T extends Data> UserDefinedDataType<T> valueOf(@NotNull DataType<T> dataType) {

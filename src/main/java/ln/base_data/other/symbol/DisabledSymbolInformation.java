@@ -40,7 +40,7 @@ public class DisabledSymbolInformation implements Symbol.SymbolInformation {
 
     @Override
     public Text format(DataFormatContext context) {
-        return ((UIText) UIText.textDE("%1 (deaktiviert)").param("%1", symbol.format(context)).build()).format(context);
+        return UIText.textDE("%1 (deaktiviert)").param("%1", symbol.format(context)).build().format(context);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FileSymbolInformation implements Symbol.SymbolInformation {
 
     @Override
     public Text format(DataFormatContext context) {
-        return ((UIText) UIText.textDE("%1 (Dateisymbol)").param("%1", Text.valueOf(fileExtension)).build()).format(context);
+        return UIText.textDE("%1 (Dateisymbol)").param("%1", Text.valueOf(fileExtension)).build().format(context);
     }
 
     @Override

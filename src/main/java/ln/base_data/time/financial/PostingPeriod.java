@@ -198,7 +198,7 @@ public final class PostingPeriod extends AbstractNaturalOrderedData<PostingPerio
     byte data[] = new byte[3];
     data[0] = (byte) year;
     data[1] = (byte) (year >> 8);
-    data[2] = (byte) periodInYear;
+    data[2] = periodInYear;
     HessianCompression.writeBytes(out, data);
   }
   //endregion
@@ -316,7 +316,7 @@ public final class PostingPeriod extends AbstractNaturalOrderedData<PostingPerio
           return super.decodeNotNIL(in, versionOfBinaryRepresentation);
         default:
           byte[] data = HessianCompression.readBytes(in);
-          int year = (int) (data[0] & 255) | ((int) (data[1] << 8 & 65280));
+          int year = (data[0] & 255) | (data[1] << 8 & 65280);
           return PostingPeriod.tryValueOf(year, data[2] & 255);
       }
     }

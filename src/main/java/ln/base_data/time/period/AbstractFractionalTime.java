@@ -71,7 +71,7 @@ abstract class AbstractFractionalTime<T extends AbstractFractionalTime<T>> exten
             s++;
             f -= fractionsPerSecond();
         }
-        return valueOf((T) this.getDataType().NIL(), s, (int) f);
+        return valueOf(this.getDataType().NIL(), s, (int) f);
     }
 
     //the whole seconds, rounded half away from zero
@@ -94,7 +94,7 @@ abstract class AbstractFractionalTime<T extends AbstractFractionalTime<T>> exten
     @Override
     @SuppressWarnings("unchecked")
     T negate() {
-        return valueOf((T) this.getDataType().NIL(), -this.getTimeAsLong(), -this.fraction());
+        return valueOf(this.getDataType().NIL(), -this.getTimeAsLong(), -this.fraction());
     }
 
     @Override

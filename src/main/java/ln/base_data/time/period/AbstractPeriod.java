@@ -12,7 +12,7 @@ public abstract class AbstractPeriod<T extends AbstractPeriod> extends AbstractN
     }
 
     public T add(final T period) {
-        return this.isNIL() || period.isNIL() ? (T)this.getDataType().NIL() : this.addPeriod(period);
+        return this.isNIL() || period.isNIL() ? this.getDataType().NIL() : this.addPeriod(period);
     }
 
     abstract T addPeriod(final T period);

@@ -66,7 +66,7 @@ abstract class AbstractDateAndTimeOfDay<P extends AbstractDateAndTimeOfDay<P>> e
     @SuppressWarnings("unchecked")
     @Override
     P addPeriod(final Time period){
-        return ofEpochSecond((P) getDataType().NIL(), getEpochSecond()+period.getTimeAsLong());
+        return ofEpochSecond(getDataType().NIL(), getEpochSecond()+period.getTimeAsLong());
     }
 
     @Override

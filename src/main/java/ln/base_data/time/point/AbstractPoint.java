@@ -75,7 +75,7 @@ public abstract class AbstractPoint<P extends AbstractPoint, D extends AbstractP
      * время или период - {@code NIL}
      */
     public P add(D val) {
-        return (this.isNIL() || val.isNIL()) ? (P) getDataType().NIL() : addPeriod(val);
+        return (this.isNIL() || val.isNIL()) ? getDataType().NIL() : addPeriod(val);
     }
 
     /**
