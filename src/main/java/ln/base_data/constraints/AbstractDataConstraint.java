@@ -48,7 +48,7 @@ abstract class AbstractDataConstraint<T extends Data> implements DataConstraint<
             final long max = Arrays.stream(values)
                 .map(it -> Math.abs(((DecimalData)it).internalValue()))
                 .max(Long::compare)
-                .orElse(999_999_999_999_999_999L);
+                .orElse(DecimalData.MAX_VALUE);
             final int length = Long.toString(max).length();
             final int decimalPlaces = ((DecimalData.DecimalDataType)type).getDecimalPlaces();
             description.append(" (").append(length).append(",").append(decimalPlaces).append(")");

@@ -58,7 +58,7 @@ abstract class AbstractDecimalData<T extends AbstractDecimalData<T>> extends Abs
     }
 
     private static boolean isInRange(long scaledValue) {
-        return scaledValue >= -999_999_999_999_999_999L && scaledValue <= 999_999_999_999_999_999L;
+        return scaledValue >= DecimalData.MIN_VALUE && scaledValue <= DecimalData.MAX_VALUE;
     }
 
     @Override
@@ -109,8 +109,8 @@ abstract class AbstractDecimalData<T extends AbstractDecimalData<T>> extends Abs
     @Override
     final T addValue(T n) {
         final long scaledSum = scaledValue + n.internalValue();
-        if (    scaledSum < -999_999_999_999_999_999L
-            ||  scaledSum >  999_999_999_999_999_999L
+        if (    scaledSum < DecimalData.MIN_VALUE
+            ||  scaledSum > DecimalData.MAX_VALUE
             || (scaledSum > 0    && scaledValue < 0 && n.internalValue() < 0)
             || (scaledSum < 0    && scaledValue > 0 && n.internalValue() > 0))
         {
@@ -199,7 +199,7 @@ abstract class AbstractDecimalData<T extends AbstractDecimalData<T>> extends Abs
                     buffer.append('0');
                 }
                 final long scaledLong = DecimalEncodings.decodeDecimalLong(buffer);
-                if (scaledLong < -999_999_999_999_999_999L || scaledLong > 999_999_999_999_999_999L) {
+                if (scaledLong < DecimalData.MIN_VALUE || scaledLong > DecimalData.MAX_VALUE) {
                     throw DecodingException.notDecodable(r.getTextToParse());
                 }
                 return fromScaledLong(scaledLong);
@@ -255,7 +255,7 @@ abstract class AbstractDecimalData<T extends AbstractDecimalData<T>> extends Abs
             throws InvalidDataException
         {
             final long res = MathUtil.round(dbl * MathUtil.pow(10.0, decimalPlaces));
-            if (res < -999_999_999_999_999_999L || res > 999_999_999_999_999_999L) {
+            if (res < DecimalData.MIN_VALUE || res > DecimalData.MAX_VALUE) {
                 throw InvalidDataException.illegalArguments(dbl);
             }
             return res;

@@ -1,7 +1,6 @@
 package ln.base_data.num;
 
 import ln.base_data.locale.parse.Parser;
-import ln.base_data.text.Text;
 
 public class NumberParsers {
 
@@ -32,7 +31,7 @@ public class NumberParsers {
             .withOptionalSpaces()
             .withSign()
             .withOptionalSpaces()
-            .withExponentDigits('E')
+            .withExponentDigits(NumberFormats.EXPONENT_CHAR)
             .withOptionalSpaces()
             .build();
 
@@ -45,7 +44,7 @@ public class NumberParsers {
             .withOptionalSpaces()
             .withSign()
             .withOptionalSpaces()
-            .withExponentDigits('E')
+            .withExponentDigits(NumberFormats.EXPONENT_CHAR)
             .withOptionalSpaces()
             .build();
 
@@ -58,7 +57,7 @@ public class NumberParsers {
             .withOptionalSpaces()
             .withSign()
             .withOptionalSpaces()
-            .withExponentDigits('E')
+            .withExponentDigits(NumberFormats.EXPONENT_CHAR)
             .withOptionalSpaces()
             .build();
 
@@ -76,7 +75,7 @@ public class NumberParsers {
 
     public static final Parser<NumberParserResult> DECODE_NOT_A_NUMBER = new NumberParser.NumberParserBuilder()
             .withOptionalSpaces()
-            .withNaN(Text.valueOf("NaN"))
+            .withNaN(NumberFormats.NAN_LABEL)
             .withOptionalSpaces()
             .build();
 

@@ -173,7 +173,7 @@ public final class Permission extends AbstractSortableData<Permission> {
      */
     @NotNull
     public static Permission createAllObjectsPermission(final boolean isWrite, final String permissionCategory) {
-        return new Permission(isWrite, "all_objects", null, permissionCategory, EMPTY);
+        return new Permission(isWrite, ALL_OBJECTS, null, permissionCategory, EMPTY);
     }
 
     /**

@@ -248,7 +248,7 @@ public final class CharBuffer implements CharSequence
 	public CharBuffer clear()
 	{
 		length = 0;
-		buffer = new char[64];
+		buffer = new char[INITIAL_CAPACITY];
 		return this;
 	}
 

@@ -234,15 +234,13 @@ public final class URIPath extends AbstractSortableData<URIPath> implements Comp
 
       @Override
       protected URIPath decodeNotNIL(String serialized) throws InvalidDataException {
-         final int limit = -1;
-
          // a leading "//" is kept as part of the first segment
          boolean prefix = serialized.startsWith("//");
          if (prefix) {
             serialized = serialized.substring(2);
          }
 
-         final String[] split = serialized.split("/", limit);
+         final String[] split = serialized.split("/", -1);
          final URIPathSegment[] result = new URIPathSegment[split.length];
 
          if (prefix) {

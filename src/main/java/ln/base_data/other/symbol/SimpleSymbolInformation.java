@@ -49,7 +49,7 @@ public class SimpleSymbolInformation implements Symbol.SymbolInformation {
 
     @Override
     public String encode() {
-        return "S:" + iconId;
+        return ENCODE_KEY + ":" + iconId;
     }
 
     @Override
