@@ -15,7 +15,7 @@ import java.lang.annotation.Target;
  * 		@RAM private DataType someDataType;
  * 	   ...
  * 	}
- * <br><b>Kindwort</b>: marker, annotation, storage
+ * <br><b>Keyword</b>: marker, annotation, storage
  */
 @Target(value = {ElementType.FIELD,ElementType.TYPE})
 @Retention(value = RetentionPolicy.CLASS)

@@ -97,9 +97,9 @@ public class CurrencyConversionRate extends AbstractNumericData<CurrencyConversi
     }
 
     @Override
-    CurrencyConversionRate addValue (final CurrencyConversionRate leftOperand)
+    CurrencyConversionRate addValue (final CurrencyConversionRate operand)
     {
-        final double doubleResult = rate + leftOperand.doubleValue();
+        final double doubleResult = rate + operand.doubleValue();
         if (Double.isInfinite(doubleResult))
         {
             return NIL;
@@ -108,9 +108,9 @@ public class CurrencyConversionRate extends AbstractNumericData<CurrencyConversi
     }
 
     @Override
-    CurrencyConversionRate multiplyValue (final CurrencyConversionRate leftOperand)
+    CurrencyConversionRate multiplyValue (final CurrencyConversionRate operand)
     {
-        final double doubleResult = rate * leftOperand.doubleValue();
+        final double doubleResult = rate * operand.doubleValue();
         if (Double.isInfinite(doubleResult))
         {
             return NIL;
@@ -119,9 +119,9 @@ public class CurrencyConversionRate extends AbstractNumericData<CurrencyConversi
     }
 
     @Override
-    CurrencyConversionRate divideValue (final CurrencyConversionRate leftOperand)
+    CurrencyConversionRate divideValue (final CurrencyConversionRate operand)
     {
-        final double doubleResult = rate / leftOperand.doubleValue();
+        final double doubleResult = rate / operand.doubleValue();
         if (Double.isInfinite(doubleResult))
         {
             return NIL;

@@ -28,16 +28,16 @@ final class NumberParser extends AbstractParser<NumberParserResult>{
 			return this;
 		}
 		
-		NumberParserBuilder withIntegerDigits(char decimalSeparator){
-			add( new IntegerDigitsPart(decimalSeparator) );
+		NumberParserBuilder withIntegerDigits(char groupSeparator){
+			add( new IntegerDigitsPart(groupSeparator) );
 			return this;
 		}
 		NumberParserBuilder withFractionDigits(char decimalSeparator){
 			add( new FractionDigitsPart(decimalSeparator) );
 			return this;
 		}
-		NumberParserBuilder withExponentDigits(char decimalSeparator){
-			add( new ExponentDigitsPart(decimalSeparator) );
+		NumberParserBuilder withExponentDigits(char exponentChar){
+			add( new ExponentDigitsPart(exponentChar) );
 			return this;
 		}
 		
@@ -83,8 +83,8 @@ final class NumberParser extends AbstractParser<NumberParserResult>{
 	
 	
 	static class IntegerDigitsPart extends DigitsParserPart<NumberParserResult>{
-		IntegerDigitsPart(char decimalSeparator) {
-			super(true, decimalSeparator, (char) 0, false);
+		IntegerDigitsPart(char groupSeparator) {
+			super(true, groupSeparator, (char) 0, false);
 		}
 
 		@Override
@@ -102,8 +102,8 @@ final class NumberParser extends AbstractParser<NumberParserResult>{
 		}
 	}
 	static class ExponentDigitsPart extends DigitsParserPart<NumberParserResult>{
-		ExponentDigitsPart(char decimalSeparator) {
-			super(true, (char) 0, decimalSeparator , true);
+		ExponentDigitsPart(char exponentChar) {
+			super(true, (char) 0, exponentChar , true);
 		}
 		@Override
 		protected void parsed(NumberParserResult parseResult, CharSequence parsedDigits) throws InvalidDataException {

@@ -189,13 +189,13 @@ public class DebitCredit extends AbstractUnsortableData<DebitCredit> implements 
 		    if(input.length() != 1) return NIL;
 
 		    Text inputUpperCase = Text.valueOf(input.stringValue().toUpperCase());
-		    WSet<Text> allCreditKeys = WSet.of();
-		    allCreditKeys.presentAll(translations.get(debitKey).values());
-		    if(allCreditKeys.contains(inputUpperCase)) return DEBIT;
+		    WSet<Text> keys = WSet.of();
+		    keys.presentAll(translations.get(debitKey).values());
+		    if(keys.contains(inputUpperCase)) return DEBIT;
 
-		    allCreditKeys.clear();
-            allCreditKeys.presentAll(translations.get(creditKey).values());
-		    if(allCreditKeys.contains(inputUpperCase)) return CREDIT;
+		    keys.clear();
+            keys.presentAll(translations.get(creditKey).values());
+		    if(keys.contains(inputUpperCase)) return CREDIT;
 
 			return NIL;			
 		}

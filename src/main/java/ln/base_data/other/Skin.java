@@ -190,7 +190,7 @@ public final class Skin extends AbstractSortableData<Skin> {
 
 
 		@Override
-		protected Skin decodeNotNIL(InputStream stream, byte context) throws IOException, InvalidDataException {
+		protected Skin decodeNotNIL(InputStream stream, byte version) throws IOException, InvalidDataException {
 			String identificationString = Text.TYPE.decode(stream).stringValue();
 			
 			return Skin.valueOf(decodeNameDataFromStream(identificationString, stream), Symbol.TYPE.decode(stream), RowFormat.TYPE.decode(stream));

@@ -127,10 +127,10 @@ public final class UUID extends AbstractUnsortableData<UUID>
                 mostSignificantBits = (mostSignificantBits << 16) | HexEncodings.decodeHex(parts[1]);
                 mostSignificantBits = (mostSignificantBits << 16) | HexEncodings.decodeHex(parts[2]);
 
-                long lowerMostSignificantBits = HexEncodings.decodeHex(parts[3]);
-                lowerMostSignificantBits = (lowerMostSignificantBits << 48) | HexEncodings.decodeHex(parts[4]);
+                long leastSignificantBits = HexEncodings.decodeHex(parts[3]);
+                leastSignificantBits = (leastSignificantBits << 48) | HexEncodings.decodeHex(parts[4]);
 
-                return UUID.valueOf(mostSignificantBits, lowerMostSignificantBits);
+                return UUID.valueOf(mostSignificantBits, leastSignificantBits);
             }
             else
             {

@@ -99,16 +99,16 @@ public final class DirectoryURI extends AbstractURI<DirectoryURI> {
         }
 
         @Override
-        protected String getAuthority(String varCharableUniqueIDValue) {
+        protected String getAuthority(String value) {
             return "";
         }
 
         @Override
-        protected String getPath(String varCharableUniqueIDValue, boolean isAbsolutePath) {
-            if (varCharableUniqueIDValue.isEmpty()) {
+        protected String getPath(String value, boolean isAbsolutePath) {
+            if (value.isEmpty()) {
                 return null;
             }
-            return varCharableUniqueIDValue;
+            return value;
         }
 
         @Override

@@ -86,16 +86,16 @@ public final class Mul{
 
 	private static NumericData multiplyDecimal(NumericData factor1, NumericData factor2,
 			DataType<? extends NumericData> resultType) {
-		DecimalData mulResult = null;
-		NumericData factor2Result = factor2;
+		DecimalData decimalFactor = null;
+		NumericData otherFactor = factor2;
 
 		if(factor1 instanceof DecimalData) {
-			mulResult = (DecimalData) factor1;
+			decimalFactor = (DecimalData) factor1;
 		} else {
-			mulResult = (DecimalData) factor2;
-			factor2Result = factor1;
+			decimalFactor = (DecimalData) factor2;
+			otherFactor = factor1;
 		}
-		return resultType.convert(Float64.valueOf(mulResult.doubleValue() * factor2Result.doubleValue()));
+		return resultType.convert(Float64.valueOf(decimalFactor.doubleValue() * otherFactor.doubleValue()));
 	}
 
 	private Mul() {

@@ -32,8 +32,8 @@ public class MonthOfYearFormats {
       }
 
       @Override
-      protected void fill(final MonthOfYear year, final CharBuffer cb) {
-        fill(year.getMonth(), cb);
+      protected void fill(final MonthOfYear monthOfYear, final CharBuffer cb) {
+        fill(monthOfYear.getMonth(), cb);
       }
     }
   }
