@@ -16,12 +16,10 @@ public final class DataModule extends SimpleModule {
     public DataModule() {
         super("Data module");
 
-        IterableSerializer ser = new IterableSerializer(ReadableDataList.class);
-        addSerializer(ser);
+        addSerializer(new IterableSerializer(ReadableDataList.class));
         addDeserializer(ReadableDataList.class, new ListDeserializer());
 
-        IterableSerializer ser2 = new IterableSerializer(ReadableDataSet.class);
-        addSerializer(ser2);
+        addSerializer(new IterableSerializer(ReadableDataSet.class));
         addDeserializer(ReadableDataSet.class, new SetDeserializer());
 
         addSerializer(ReadableDataMap.class, new MapSerializer());

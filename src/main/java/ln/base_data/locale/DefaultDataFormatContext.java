@@ -243,8 +243,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public YearMonthDayParserResult parseDate(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.dayFirstDates) {
             try {
-                YearMonthDayParserResult result = (YearMonthDayParserResult) parser.parse(textToParse);
-                return result;
+                return (YearMonthDayParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }
@@ -256,8 +255,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public YearMonthDayParserResult parseMonth(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.monthYears) {
             try {
-                YearMonthDayParserResult result = (YearMonthDayParserResult) parser.parse(textToParse);
-                return result;
+                return (YearMonthDayParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }
@@ -269,8 +267,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public YearMonthDayParserResult parseMonthDay(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.monthDays) {
             try {
-                YearMonthDayParserResult result = (YearMonthDayParserResult) parser.parse(textToParse);
-                return result;
+                return (YearMonthDayParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }
@@ -282,8 +279,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public YearMonthDayParserResult parseMonthOfYear(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.monthOfYears) {
             try {
-                YearMonthDayParserResult result = (YearMonthDayParserResult) parser.parse(textToParse);
-                return result;
+                return (YearMonthDayParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }
@@ -295,8 +291,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public TimeParserResult parseTime(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.times) {
             try {
-                TimeParserResult result = (TimeParserResult) parser.parse(textToParse);
-                return result;
+                return (TimeParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }
@@ -308,8 +303,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public NumberParserResult parseNumber(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.numbers) {
             try {
-                NumberParserResult result = (NumberParserResult) parser.parse(textToParse);
-                return result;
+                return (NumberParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }
@@ -321,8 +315,7 @@ public final class DefaultDataFormatContext implements DataFormatContext {
     public PostingPeriodParserResult parsePostingPeriod(CharSequence textToParse) throws InvalidDataException {
         for (Parser parser : chain.postingPeriods) {
             try {
-                PostingPeriodParserResult result = (PostingPeriodParserResult) parser.parse(textToParse);
-                return result;
+                return (PostingPeriodParserResult) parser.parse(textToParse);
             } catch (InvalidDataException ignore) {
                 // Ignore and try next parser
             }

@@ -231,8 +231,7 @@ public final class LanguageTag
 
         private LanguageTag decodeLegacy(String tokens) throws DecodingException {
             String legacyLanguageTagToken = TokenEncodings.decodeTokens(tokens, 2)[0];
-            LanguageTag result = getLegacyLanguage(legacyLanguageTagToken);
-            return result;
+            return getLegacyLanguage(legacyLanguageTagToken);
         }
 
         private LanguageTag decodeCurrent(String tokens) throws DecodingException, InvalidDataException {
@@ -244,8 +243,7 @@ public final class LanguageTag
 
             CountryCode countryCode = resolveCountryCode(encodedTokens[1], name, languageCode);
 
-            LanguageTag result = valueOf(languageCode, countryCode, name);
-            return result;
+            return valueOf(languageCode, countryCode, name);
         }
 
         private CountryCode resolveCountryCode(String countryCodeToken, Name name, LanguageCode languageCode) throws InvalidDataException {
@@ -264,20 +262,16 @@ public final class LanguageTag
         }
 
         private CountryCode legacyCountryCode(String countryCodeToken, Name name, LanguageCode languageCode) throws InvalidDataException {
-            CountryCode result = null;
-
             //first try by name
             for (LanguageTag langTag : knownTags) {
                 if (equalStrings(langTag.name.stringValue(), name.stringValue())) {
-                    result = langTag.getCountryCode();
-                    return result;
+                    return langTag.getCountryCode();
                 }
             }
             //then try languageCode
             for (LanguageTag langTag : knownTags) {
                 if (equalStrings(langTag.getLanguageCode().getLanguageCode(), languageCode.getLanguageCode())) {
-                    result = langTag.getCountryCode();
-                    return result;
+                    return langTag.getCountryCode();
                 }
             }
 
@@ -322,8 +316,7 @@ public final class LanguageTag
             }
 
             // now we really need to compare the strings
-            boolean result = string1.equals(string2); // use default method
-            return result;
+            return string1.equals(string2); // use default method
         }
     }
 }
